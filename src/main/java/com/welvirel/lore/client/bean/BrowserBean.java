@@ -1,0 +1,45 @@
+package com.welvirel.lore.client.bean;
+
+import java.awt.BorderLayout;
+import java.awt.Graphics;
+
+import javax.swing.JEditorPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JViewport;
+
+public class BrowserBean extends JPanel {
+		private JEditorPane html;
+		private JScrollPane scroller; 
+		/**
+		 * Lays out the editor inside the scroll pane's viewport, so long HTML scrolls instead of
+		 * stretching the panel.
+		 */
+		public BrowserBean() {
+			super(new BorderLayout());
+			html = new JEditorPane("text/html", "");
+			scroller = new JScrollPane();
+			JViewport vp = scroller.getViewport();
+			vp.add(html);
+			add(scroller, BorderLayout.CENTER);
+		}
+		
+		/**
+		 * Replaces the whole document with the given HTML, then repaints.
+		 */
+		public void setText(String text){
+			html.setText(text) ;
+			this.repaint();
+		}
+		
+		   /**
+		    * Sizes the editor to this panel and paints it straight onto this panel's Graphics.
+		    */
+		   public void paintComponent(Graphics g) {
+		        super.paintComponent(g);
+		        html.setSize(getSize());
+		        html.paint(g);
+		    }
+
+
+}
