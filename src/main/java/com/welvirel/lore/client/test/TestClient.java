@@ -15,8 +15,8 @@ import javax.swing.event.HyperlinkListener;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLFrameHyperlinkEvent;
 
-import eltanor.FrameLauncher;
-import eltanor.Eltanor;
+import com.welvirel.eltanor.FrameLauncher;
+import com.welvirel.eltanor.Eltanor;
 
 public class TestClient extends Eltanor {
 

@@ -42,7 +42,7 @@ import eltanor.swing.container.PopupDialog;
 import eltanor.swing.container.TitlePanel;
 import eltanor.swing.container.ToolFooter;
 import eltanor.swing.i18n.Localization;
-import eltanor.ui.LineBorder;
+import eltanor.swing.border.LineBorder;
 import eltanor.ui.ProgressIcon;
 import eltanor.ui.TimerRunner;
 
