@@ -116,7 +116,7 @@ public class Table extends Widget {
 				if(row != null) select(row, ke);
 				break;
 			case KeyEvent.VK_END:
-				for(i = getWidgetCount() - 1 - 1, row = null; i >= 0; i--) {
+				for(i = getWidgetCount() - 1, row = null; i >= 0; i--) {
 					if((row = getSelectableRowAt(i)) != null) break;
 				}
 				if(row != null) select(row, ke);
@@ -156,7 +156,7 @@ public class Table extends Widget {
 			anchor = null;
 		} else if(e != null && e.isControlDown() && row.isSelected()) {
 			Row w;
-			for(int i = getIndex(), n = getWidgetCount(); i < n; i++) {
+			for(int i = 0, n = getWidgetCount(); i < n; i++) {
 				if((w = getSelectableRowAt(i)) != null) changed = w.setSelected(false) || changed;
 			}
 			anchor = null;
