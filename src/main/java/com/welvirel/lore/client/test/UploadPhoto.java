@@ -147,6 +147,7 @@ public class UploadPhoto extends JPanel implements ActionListener, ListSelection
 		}
 
 		Debug.debug( this, "photoList.add : " + file);
+		photoList.add(new UploadItem(file));
 
 		photoList.revalidate();
 		photoList.repaint();

@@ -1,0 +1,81 @@
+package com.welvirel.lore.client.bean;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.ListIterator;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class PanelDragTest {
+
+	@AfterEach
+	void stop() throws Exception {
+		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
+	}
+
+	/**
+	 * The drop panel that the program's main shows.
+	 */
+	static PanelDrag shownPanel() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		JFrame frame = (JFrame)Arrays.stream(Frame.getFrames()).filter(Frame::isDisplayable).findFirst().get();
+		assertEquals("Image DropTarget Demo", frame.getTitle());
+		return (PanelDrag)frame.getContentPane().getComponent(0);
+	}
+
+	@Test
+	void filesDroppedOnTheLabelReachTheObservers() throws Exception {
+		PanelDrag.main(new String[0]);
+		PanelDrag panel = shownPanel();
+		List<Object> received = new ArrayList<Object>();
+		panel.addObserver(new DragObservable() {
+			public void update(ListIterator files) {
+				files.forEachRemaining(received::add);
+			}
+		});
+		JLabel label = (JLabel)panel.getComponent(0);
+		List<File> files = Arrays.asList(new File("a.jpg"), new File("b.jpg"));
+		SwingUtilities.invokeAndWait(() -> label.getDropTarget().drop(new DropTargetDropEvent(label.getDropTarget().getDropTargetContext(), new Point(1, 1), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+			@Override
+			public Transferable getTransferable() {
+				return new Transferable() {
+					public DataFlavor[] getTransferDataFlavors() {
+						return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+					}
+
+					public boolean isDataFlavorSupported(DataFlavor flavor) {
+						return DataFlavor.javaFileListFlavor.equals(flavor);
+					}
+
+					public Object getTransferData(DataFlavor flavor) {
+						return files;
+					}
+				};
+			}
+		}));
+		assertEquals(files, received);
+	}
+
+	@Test
+	void panelAllDragMainShowsTheDropPanel() throws Exception {
+		PanelAllDrag.main(new String[0]);
+		assertEquals("Drag files here to get started.", ((JLabel)shownPanel().getComponent(0)).getText());
+	}
+}
