@@ -71,8 +71,8 @@ public class LoreClient extends ClientLet implements ClipboardOwner{
 		Font f = new Font(fontName, 0, (int) fsize);
 		setFont(f);
 
-		statmsg = find("statmsg");
 		addComponent(this, "/resources/xml/lore.xml", null, null);
+		statmsg = find("statmsg");
 
 		loadPlugins();
 	}
@@ -242,7 +242,8 @@ public class LoreClient extends ClientLet implements ClipboardOwner{
 	}
 
 	/**
-	 * The "node" group is dropped. Any unrecognised group goes to DefaultCommand.
+	 * The "node" group goes to NodeCommand (the property dialog's save). Any unrecognised group goes
+	 * to DefaultCommand.
 	 */
 	public void execCommand(String group, String command, Object cmdObj) {
 		Debug.debug(this, "Execute Command : " + group + "/" + command + ", cmd : " + cmdObj);
@@ -251,7 +252,11 @@ public class LoreClient extends ClientLet implements ClipboardOwner{
 		} else if ("nodetype".equals(group)) {
 			new NodeTypeCommand(this, command).execute(cmdObj);
 		} else if ("node".equals(group)) {
-			// node commands are ignored
+			try {
+				new com.welvirel.lore.client.command.NodeCommand(this, command).execute(cmdObj);
+			} catch (ALRepositoryException ex) {
+				handleError(ex);
+			}
 		} else if ("menu".equals(group)) {
 			new MenuCommand(this, command).execute(cmdObj);
 		} else if ("font".equals(group)) {
