@@ -493,6 +493,10 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		case "combobox":
 			into.silent = true;
 			((javax.swing.DefaultComboBoxModel<Object>) ((JComboBox<Object>) into.peer).getModel()).insertElementAt(component, index);
+			// with nothing chosen yet, the choice that the combo's text names shows as chosen
+			if (((JComboBox<Object>) into.peer).getSelectedItem() == null && part.text().equals(into.attributes.get("text"))) {
+				((JComboBox<Object>) into.peer).setSelectedItem(component);
+			}
 			into.silent = false;
 			break;
 		case "tabbedpane":

@@ -22,6 +22,8 @@ public abstract class ClientLet extends Eltanor {
 
 	public void execCommand(String group, String command, Object cmdObj) {
 		Debug.debug(group + "/" + command + " : " + cmdObj);
+		// a let on its own closes its dialogs as the client's default command does
+		if ("default".equals(group) && "remove".equals(command)) remove(cmdObj);
 	}
 
 	/**

@@ -145,7 +145,7 @@ public class NodeInfoLet extends ClientLet implements PropertyChangeListener {
 			putProperty(row, "id", property);
 			add(row, createCell(property.getId().getString()));
 			add(row, createCell(property.getTypeName()));
-			add(row, createCell(property.getType() == Property.Type.TEXT ? "&lttext&gt" : property.getString()));
+			add(row, createCell(property.getType() == Property.Type.TEXT ? "<text>" : property.getString()));
 			add(propertyTable, row);
 		}
 	}

@@ -23,6 +23,15 @@ public class NodeTraverse extends ClientLet {
 	 */
 	public void init() throws ALRepositoryException {
 		try {
+			// DndMain shows its view in the parent's "nodeLinkTab", so this frame gives it one.
+			Object linkTab = create("panel");
+			setString(linkTab, "name", "nodeLinkTab");
+			setInteger(linkTab, "columns", 1);
+			setInteger(linkTab, "weightx", 1);
+			setInteger(linkTab, "weighty", 3);
+			setChoice(linkTab, "halign", "fill");
+			setChoice(linkTab, "valign", "fill");
+			add(find("nodeImportPanel"), linkTab);
 			ClientLet handler = new DndMain(this);
 			handler.init();
 		} catch (Exception e) {
