@@ -96,6 +96,10 @@ public class EltanorKeyValue {
 		Object holder = dot < 0 ? obj : getKeyValue(obj, key.substring(0, dot));
 		if (holder != null) {
 			storeValue(holder, key.substring(dot + 1), value);
+			// the object that holds the key hears of it too ("NSObject.name" tells the model's observers)
+			if (dot >= 0) {
+				notifyKeyValue(holder, key.substring(dot + 1), 1, null, value);
+			}
 		}
 		notifyKeyValue(obj, key, 1, null, value);
 	}

@@ -21,6 +21,8 @@ public class LinkPropertiesHandler extends NodeTypeLinkPropertiesHandler {
 	public static final String TRAFFIC_NAME_BASE = "tg";
 
 	public final UniqueNameFormatter trafficNameFormatter;
+	// the traffic of the selected links, listed in the traffic dialog
+	public final TrafficArrayHandler tac;
 	public Object trafficDialog;
 	public boolean trafficDialogOpened;
 
@@ -28,6 +30,8 @@ public class LinkPropertiesHandler extends NodeTypeLinkPropertiesHandler {
 		super(netlab);
 		// Names are made unique against the topology controller's names.
 		trafficNameFormatter = new UniqueNameFormatter(netlab.getTopologyController());
+		tac = new TrafficArrayHandler(netlab, trafficNameFormatter);
+		tac.setObjectClass(LinkTraffic.class);
 		setObjectClass(NSLink.class);
 		vis.put("ips", Boolean.FALSE);
 		vis.put("pipe", Boolean.TRUE);
@@ -65,13 +69,24 @@ public class LinkPropertiesHandler extends NodeTypeLinkPropertiesHandler {
 		} else if (this.selection instanceof NSLink) {
 			tccontents.addAll(nst.findAggregates((NSObject) this.selection, LinkTraffic.class));
 		}
+		tkv.setKeyValue(tac, "content", tccontents);
+	}
+
+	/**
+	 * Adds traffic with the default attributes to the selected link, under a new name.
+	 */
+	public void addTraffic(Object sender) {
+		LinkTraffic lt = new LinkTraffic((NSLink) nsobject, TrafficArrayHandler.DEFAULT_ATTRIBUTES);
+		lt.setName(netlab.getTopologyController().getNamer().suggest(TRAFFIC_NAME_BASE));
+		netlab.getTopologyController().addAggregate(lt);
+		tac.addObject(lt);
 	}
 
 	public void openTrafficDialog(Object sender) {
 		// The flag stops the dialog from being added twice, and closing clears it so it can be
 		// opened again.
 		if (!trafficDialogOpened) {
-			eltanor.add(trafficDialog);
+			netlab.getParentLet().add(trafficDialog);
 			trafficDialogOpened = true;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.welvirel.lore.client.handler;
 
 import com.welvirel.lore.client.let.DndMain;
+import com.welvirel.eltanor.EltanorKeyValueObserver;
 import com.welvirel.eltanor.handler.ArrayHandler;
 import com.welvirel.eltanor.handler.AutoFillHandler;
 import com.welvirel.eltanor.handler.IHandler;
@@ -50,6 +51,14 @@ public class NodeTypePropertiesHandler extends NodeTypeLinkPropertiesHandler {
 
         lsc = new ArrayHandler(netlab);
         lsc.setObjectClass(Pair.class);
+
+        // The wireless part follows the protocol of the selected LAN, also as it is typed.
+        tkv.observeKeyValue(this, "NSObject.protocol", new EltanorKeyValueObserver() {
+            public void observedKeyValue(Object obj, String keyPath, int flags, Object oldValue, Object newValue) {
+                tkv.setKeyValue(NodeTypePropertiesHandler.this, "vis.wifi",
+                        ! "".equals(tkv.getKeyValueAsString(nsobject, "protocol")));
+            }
+        });
     }
 
     // Topology Selection handling:

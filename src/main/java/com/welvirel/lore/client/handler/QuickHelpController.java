@@ -3,11 +3,26 @@ package com.welvirel.lore.client.handler;
 import com.welvirel.lore.client.let.DndMain;
 import com.welvirel.eltanor.handler.IHandler;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
 public class QuickHelpController extends HandlerBase {
     public int docid;
 
-    public QuickHelpController(DndMain netlab) {
+    // The help entries by docid, from quickhelp.properties beside DndMain.
+    private final Properties entries = new Properties();
+
+    public QuickHelpController(DndMain netlab) throws IOException {
 	super(netlab);
+	try (InputStream in = DndMain.class.getResourceAsStream("quickhelp.properties")) {
+	    entries.load(in);
+	}
+	tkv.addKeyDependency(this, "helpText", "docid");
+    }
+
+    public String helpText() {
+	return entries.getProperty(String.valueOf(docid), "");
     }
 
     public IHandler triggeredBy(Object component)

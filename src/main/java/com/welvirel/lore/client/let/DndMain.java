@@ -1,6 +1,7 @@
 package com.welvirel.lore.client.let;
 
 import com.welvirel.lore.client.handler.ExpPropertiesHandler;
+import com.welvirel.lore.client.handler.HandlerBase;
 import com.welvirel.lore.client.handler.InterfacePropertiesHandler;
 import com.welvirel.lore.client.handler.LinkPropertiesHandler;
 import com.welvirel.lore.client.handler.NodePropertiesHandler;
@@ -41,6 +42,7 @@ import net.emulab.ns.NSLanLink;
 import net.emulab.ns.NSLink;
 import net.emulab.ns.NSNode;
 import net.emulab.ns.NSObject;
+import net.emulab.util.ServerProperties;
 
 /**
  * Node/link topology editor. With a parent it mounts its layout into the parent's "nodeLinkTab";
@@ -164,6 +166,7 @@ public class DndMain extends ClientLet {
 		this.parentLet = parent == null ? this : (ClientLet) parent;
 
 		autoFill = new AutoFillHandler(this);
+		setPoolValue("server", new ServerProperties());
 
 		if (getParentLet() != this){
 			getParentLet().add(getParentLet().find("nodeLinkTab"), parse("/resources/xml/node_link.xml"));
@@ -172,6 +175,7 @@ public class DndMain extends ClientLet {
 			add(parse("/resources/xml/node_link.xml"));
 			getParentLet().addChildLet("node_link", this) ;
 		}
+		HandlerBase.showContents(this, getParentLet().find("nodeLinkPanel"), this);
 
 		noticeHandler = new NoticeHandler(getParentLet());
 		// These controllers are paired by index with propertyPanels: panel i uses controller i,
@@ -350,12 +354,6 @@ public class DndMain extends ClientLet {
 				ClipInfo nci = new ClipInfo();
 				nci.ec = (ElementHandler) getProperty(sel[lpc],
 						"nsocontroller");
-
-				if (nso instanceof NSLan) {
-					// Clear out the members of the LAN, otherwise we clone all
-					// of the nodes too!
-					((NSLan) nso).getMembers().clear();
-				}
 
 				nci.obj = (NSObject) nso.clone();
 				// A copy carries no name, so doPaste suggests a fresh one from baseName.
