@@ -9,6 +9,7 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.FocusAdapter;
@@ -24,6 +25,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URL;
+import java.text.FieldPosition;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -62,11 +64,19 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.JTree;
+import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
+import javax.swing.border.TitledBorder;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
+import javax.swing.plaf.FontUIResource;
+import javax.swing.plaf.UIResource;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreePath;
@@ -347,11 +357,16 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 			peer = new JTable();
 			((JTable) peer).setModel(new EltanorTableModel(peer));
 			((JTable) peer).setFillsViewportHeight(true);
+			// rows as high as the font needs
+			peer.addPropertyChangeListener("font",
+					e -> ((JTable) peer).setRowHeight(peer.getFontMetrics(peer.getFont()).getHeight() + 2));
 			break;
 		case "tree":
 			peer = new JTree();
 			((JTree) peer).setRootVisible(false);
 			((JTree) peer).setShowsRootHandles(true);
+			// rows as high as their renderer (and so the font) needs
+			((JTree) peer).setRowHeight(0);
 			break;
 		case "tabbedpane":
 			peer = new JTabbedPane();
@@ -501,6 +516,7 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 			break;
 		case "tabbedpane":
 			((JTabbedPane) into.peer).insertTab(part.text(), icon(part), outer(component), (String) part.attributes.get("tooltip"), index);
+			shower(into.peer).decorate(outer(component));
 			break;
 		case "bean":
 			setComponent(parent, "bean", (Component) component);
@@ -521,7 +537,7 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 					container.setComponentZOrder(child, container.getComponentCount() - 1);
 				}
 			}
-			decorate(outer(component));
+			shower(container).decorate(outer(component));
 			container(into).revalidate();
 			container(into).repaint();
 		}
@@ -994,7 +1010,9 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 				inset(a.get("right")));
 		if (Boolean.TRUE.equals(a.get("border"))) {
 			Border line = part.text().length() > 0 && "panel".equals(part.kind)
-					? BorderFactory.createTitledBorder(part.text()) : BorderFactory.createLineBorder(Color.GRAY);
+					? BorderFactory.createTitledBorder(null, part.text(), TitledBorder.DEFAULT_JUSTIFICATION,
+							TitledBorder.DEFAULT_POSITION, null, target.getForeground())
+					: BorderFactory.createLineBorder(Color.GRAY);
 			border = BorderFactory.createCompoundBorder(line, border);
 		}
 		target.setBorder(border);
@@ -1193,6 +1211,11 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		if (arg.matches("-?[0-9]*\\.[0-9]+")) {
 			return Double.valueOf(arg);
 		}
+		// a component's property: "this.text", "name.text"
+		int dot = arg.lastIndexOf('.');
+		if (dot > 0) {
+			return getString(argument(arg.substring(0, dot), component, root), arg.substring(dot + 1));
+		}
 		Object found = find(root, arg);
 		if (found == null) {
 			found = find(arg);
@@ -1231,6 +1254,33 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 			}
 		});
 		show(component, key, thinStore.getKeyValue(handler, path), formatter);
+		if ("text".equals(key) && formatter != null && part.peer instanceof JTextComponent) {
+			// each edit asks the formatter whether the whole text may still become an entry; the position marks
+			// what was typed
+			((AbstractDocument) ((JTextComponent) part.peer).getDocument()).setDocumentFilter(new DocumentFilter() {
+				public void insertString(FilterBypass bypass, int offset, String text, AttributeSet attributes)
+						throws BadLocationException {
+					replace(bypass, offset, 0, text, attributes);
+				}
+
+				public void remove(FilterBypass bypass, int offset, int length) throws BadLocationException {
+					replace(bypass, offset, length, "", null);
+				}
+
+				public void replace(FilterBypass bypass, int offset, int length, String text, AttributeSet attributes)
+						throws BadLocationException {
+					String typed = text == null ? "" : text;
+					StringBuffer edited = new StringBuffer(bypass.getDocument().getText(0, bypass.getDocument().getLength()));
+					FieldPosition position = new FieldPosition(0);
+					position.setBeginIndex(offset);
+					position.setEndIndex(offset + typed.length());
+					edited.replace(offset, offset + length, typed);
+					if (part.silent || formatter.isPartialStringValid(Eltanor.this, component, edited, position)) {
+						bypass.replace(offset, length, typed, attributes);
+					}
+				}
+			});
+		}
 		if ("text".equals(key) && (part.peer instanceof JTextComponent || part.peer instanceof JComboBox)
 				|| "selected".equals(key) && part.peer instanceof AbstractButton) {
 			part.commit = new Runnable() {
@@ -1491,30 +1541,37 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		}
 	}
 
-	/** Gives the theme colours and the view font to the component and all within it, save those a view set. */
+	/**
+	 * Gives the theme colours and the view font to the component and all within it, save those a
+	 * view or other code set.
+	 */
 	private void decorate(Component component) {
 		Part part = component instanceof JComponent ? part(component) : null;
-		if (part != null && part.peer == component) {
-			Map<String, Object> set = part.attributes;
-			if (viewFont != null && set.get("font") == null) {
-				component.setFont(viewFont);
+		// a view's component keeps what the view set; another (a menu's popup, a header, a bean's) what its code set
+		boolean own = part != null && part.peer == component;
+		Map<String, Object> set = own ? part.attributes : new HashMap<String, Object>();
+		if (viewFont != null && set.get("font") == null && (own || component.getFont() instanceof UIResource)) {
+			component.setFont(new FontUIResource(viewFont));
+		}
+		if (colors != null) {
+			Component shown = component instanceof JViewport ? ((JViewport) component).getView() : component;
+			boolean field = shown instanceof JTextComponent || shown instanceof JList || shown instanceof JTable || shown instanceof JTree
+					|| shown instanceof JComboBox;
+			if (set.get("background") == null && (own || themed(component.getBackground()))) {
+				component.setBackground(new ThemeColor(field ? colors[2] : colors[0]));
 			}
-			if (colors != null) {
-				boolean field = component instanceof JTextComponent || component instanceof JList || component instanceof JTable
-						|| component instanceof JTree || component instanceof JComboBox;
-				if (set.get("background") == null && (field || component instanceof JPanel || component instanceof JTabbedPane
-						|| component instanceof JCheckBox || component instanceof JRadioButton)) {
-					component.setBackground(new Color(field ? colors[2] : colors[0]));
-				}
-				if (set.get("foreground") == null) {
-					component.setForeground(new Color("link".equals(set.get("type")) ? colors[9] : colors[1]));
-				}
-				if (component instanceof JTable) {
-					((JTable) component).setSelectionBackground(new Color(colors[8]));
-				} else if (component instanceof JInternalFrame) {
-					((JInternalFrame) component).getContentPane().setBackground(new Color(colors[0]));
-				}
+			if (set.get("foreground") == null && (own || themed(component.getForeground()))) {
+				component.setForeground(new ThemeColor("link".equals(set.get("type")) ? colors[9] : colors[1]));
 			}
+			if (component instanceof JTable) {
+				((JTable) component).setSelectionBackground(new Color(colors[8]));
+			} else if (Boolean.TRUE.equals(set.get("border"))) {
+				// a title in the text colour
+				border(part);
+			}
+		}
+		if (component instanceof JMenu) {
+			decorate(((JMenu) component).getPopupMenu());
 		}
 		if (part != null && part.peer instanceof JTabbedPane) {
 			for (Object tab : part.children) {
@@ -1528,7 +1585,38 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		}
 	}
 
+	private static boolean themed(Color color) {
+		return color instanceof UIResource || color instanceof ThemeColor;
+	}
+
+	/** A colour of the theme, which the next theme replaces; no UIResource, so it is drawn plainly. */
+	private static class ThemeColor extends Color {
+		ThemeColor(int rgb) {
+			super(rgb);
+		}
+	}
+
+	/** The Eltanor that shows the component, else this one: its theme and font are the component's. */
+	private Eltanor shower(Component component) {
+		Eltanor shown = (Eltanor) SwingUtilities.getAncestorOfClass(Eltanor.class, component);
+		return shown != null ? shown : this;
+	}
+
 	/* Root <------------------------------------------------------------------- */
+	static {
+		// a key for what lies under a modal dialog moves the focus into the dialog instead
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
+			Eltanor view = (Eltanor) SwingUtilities.getAncestorOfClass(Eltanor.class, e.getComponent());
+			Component top = view == null || view.modalCount == 0 ? null : view.getComponentsInLayer(view.highestLayer())[0];
+			if (!(top instanceof JInternalFrame) || SwingUtilities.isDescendingFrom(e.getComponent(), top)) {
+				return false;
+			}
+			((JInternalFrame) top).restoreSubcomponentFocus();
+			e.consume();
+			return true;
+		});
+	}
+
 	private void showDialog(Part part) {
 		JInternalFrame frame = (JInternalFrame) part.peer;
 		Integer layer = PALETTE_LAYER;
@@ -1558,6 +1646,9 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		part.attributes.remove("placed");
 		super.add(frame, layer, 0);
 		frame.setVisible(true);
+		if (part.attributes.get("blocker") != null) {
+			frame.restoreSubcomponentFocus();
+		}
 		revalidate();
 	}
 

@@ -9,13 +9,17 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.text.FieldPosition;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -25,7 +29,11 @@ class EltanorTest {
 	public static class View extends Eltanor {
 		public Object			bandwidth	= 100000000L;
 		public Object			field;
-		public EltanorFormatter	sizes	= new SizeFormatter("", "bps").setMinimum(0).setMaximum(1e9);
+		public EltanorFormatter	sizes	= new SizeFormatter("", "bps") {
+			public boolean isPartialStringValid(EltanorAPI eltanor, Object component, StringBuffer text, FieldPosition fp) {
+				return text.indexOf("x") < 0;
+			}
+		}.setMinimum(0).setMaximum(1e9);
 		final List<Object>		told	= new ArrayList<Object>();
 		final Object			root;
 
@@ -71,6 +79,52 @@ class EltanorTest {
 		assertEquals(1500000L, view.bandwidth);
 		assertEquals("1.5Mbps", field.getText());
 		assertTrue(view.told.get(0) instanceof EltanorEntryException);
+		// each edit asks isPartialStringValid with the whole text
+		field.getDocument().insertString(3, "x", null);
+		field.getDocument().insertString(3, "5", null);
+		assertEquals("1.55Mbps", field.getText());
+	}
+
+	@Test
+	void themeAndFontReachMenusChecksOfOtherEltanorsAndRowHeights() throws Exception {
+		View view = new View();
+		Object bar = view.create("menubar"), menu = view.create("menu"), item = view.create("menuitem");
+		Object table = view.create("table");
+		view.add(menu, item);
+		view.add(bar, menu);
+		view.add(view.root, bar);
+		view.add(view.root, table);
+		view.setColors(0x6375D6, 0xFFFFFF, 0x7F8FDD, 0, 0, 0, 0, 0, 0x666666, 0x4040FF);
+		view.setFont(new Font("Dialog", Font.PLAIN, 30));
+		Eltanor let = new Eltanor();
+		Object check = let.create("checkbox");
+		let.add(view.root, check);
+		for (Object component : new Object[] { bar, menu, item, check }) {
+			assertEquals(0x6375D6, ((Component) component).getBackground().getRGB() & 0xFFFFFF);
+			assertEquals(0xFFFFFF, ((Component) component).getForeground().getRGB() & 0xFFFFFF);
+		}
+		assertTrue(((JTable) table).getRowHeight() > 30);
+	}
+
+	@Test
+	void modalDialogTakesTheKeysFromWhatLiesUnderIt() throws Exception {
+		View view = new View();
+		JTextField under = (JTextField) view.find("sizeField"), inside = (JTextField) view.create("textfield");
+		Object dialog = view.create("dialog");
+		view.setBoolean(dialog, "modal", true);
+		view.add(dialog, inside);
+		view.add(dialog);
+		assertTrue(typed(under));
+		assertFalse(typed(inside));
+		view.remove(dialog);
+		assertFalse(typed(under));
+	}
+
+	/** Whether a key typed in the component was kept from it. */
+	private static boolean typed(Object component) {
+		KeyEvent key = new KeyEvent((Component) component, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '7');
+		((Component) component).dispatchEvent(key);
+		return key.isConsumed();
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -175,7 +176,7 @@ class DndMainTest {
 		assertTrue(nodePanel.isMultipleNSObjectSelection());
 		assertEquals(2, ((List) nodePanel.selection()).size());
 
-		dndMain.doSelectByName(dndMain.find("autoFill"), "ode");
+		((JComboBox) dndMain.find("autoFill")).setSelectedItem("ode");
 		assertTrue(dndMain.getBoolean(node, "selected") && dndMain.getBoolean(other, "selected"));
 		assertFalse(dndMain.getBoolean(lan, "selected"));
 		assertEquals(1, dndMain.getItems(dndMain.find("autoFill")).length);
