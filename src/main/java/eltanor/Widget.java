@@ -23,9 +23,6 @@ public class Widget {
 	private int x, y, width, height;
 	private Layout layout;
 
-	public Widget() {
-	}
-
 	public void add(Widget widget) {
 		add(widget, widgets.size());
 	}

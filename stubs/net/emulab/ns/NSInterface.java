@@ -12,7 +12,6 @@ public class NSInterface extends NSObject {
 	private long bandwidth = -1;
 	private double latency = -1;
 	private double lossRate = -1;
-	private String address = "";
 
 	/** The node this interface belongs to. */
 	public NSObject getNSObject() {
@@ -58,11 +57,8 @@ public class NSInterface extends NSObject {
 		this.lossRate = lossRate;
 	}
 
+	/** The editor gives no address, so it is always empty. */
 	public String getIPv4Address() {
-		return address;
-	}
-
-	public void setIPv4Address(String address) {
-		this.address = address;
+		return "";
 	}
 }

@@ -24,10 +24,6 @@ public class NSLan extends NSLanLink {
 		return settings;
 	}
 
-	public void setSettings(List settings) {
-		this.settings = settings;
-	}
-
 	public String getProtocol() {
 		return protocol;
 	}

@@ -25,7 +25,6 @@ public class DisabledPreferencesFactory implements PreferencesFactory {
 	static class MemoryPreferences extends AbstractPreferences {
 
 		private final Map values = new HashMap();
-		private final Map children = new HashMap();
 
 		MemoryPreferences(AbstractPreferences parent, String name) {
 			super(parent, name);
@@ -50,15 +49,13 @@ public class DisabledPreferencesFactory implements PreferencesFactory {
 			return (String[]) values.keySet().toArray(new String[0]);
 		}
 
+		// every child made is kept in the cache of AbstractPreferences, so none is listed here
 		protected String[] childrenNamesSpi() {
-			return (String[]) children.keySet().toArray(new String[0]);
+			return new String[0];
 		}
 
 		protected AbstractPreferences childSpi(String name) {
-			AbstractPreferences retval = (AbstractPreferences) children.get(name);
-			if (retval == null)
-				children.put(name, retval = new MemoryPreferences(this, name));
-			return retval;
+			return new MemoryPreferences(this, name);
 		}
 
 		protected void syncSpi() {

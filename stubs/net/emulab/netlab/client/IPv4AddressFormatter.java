@@ -16,7 +16,7 @@ public class IPv4AddressFormatter implements EltanorFormatter {
 		String text = string.trim();
 		if (text.length() > 0 && !text.matches("((25[0-5]|2[0-4]\\d|1?\\d?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1?\\d?\\d)"))
 			throw new EltanorEntryException("Not an IPv4 address: " + text,
-					"Give four numbers from 0 to 255 joined by dots, such as 10.1.1.2.");
+					"Give four numbers from 0 to 255 joined by dots.");
 		return text;
 	}
 

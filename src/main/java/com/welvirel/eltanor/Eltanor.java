@@ -42,7 +42,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
@@ -53,7 +52,6 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
-import javax.swing.JPasswordField;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -69,8 +67,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
-import javax.swing.event.TreeExpansionEvent;
-import javax.swing.event.TreeExpansionListener;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.plaf.UIResource;
 import javax.swing.text.AbstractDocument;
@@ -98,14 +94,13 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 
 	// keys whose values are numbers and flags; the other keys hold text, colours, images or bounds
 	private static final Set<String>	INTEGER_KEYS	= new HashSet<String>(Arrays.asList("columns", "rows", "gap", "top", "left",
-			"bottom", "right", "weightx", "weighty", "colspan", "rowspan", "width", "height", "start", "end", "minimum", "maximum",
-			"value", "selected"));
+			"bottom", "right", "weightx", "weighty", "colspan", "width", "height", "minimum", "maximum", "value"));
 	private static final Set<String>	BOOLEAN_KEYS	= new HashSet<String>(Arrays.asList("enabled", "visible", "editable",
-			"selected", "border", "scrollable", "modal", "resizable", "usegradient"));
+			"selected", "border", "scrollable", "modal", "resizable"));
 	private static final Set<String>	ITEM_KINDS		= new HashSet<String>(Arrays.asList("row", "cell", "choice", "node",
 			"column", "header", "item", "tab"));
 	private static final Set<String>	METHOD_KEYS		= new HashSet<String>(Arrays.asList("action", "perform", "focusgained",
-			"focuslost", "delete", "expand", "collapse"));
+			"delete"));
 
 	private final List<Object>			roots			= new ArrayList<Object>();
 	private int[]						colors;
@@ -339,9 +334,6 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		case "textfield":
 			peer = new JTextField();
 			break;
-		case "passwordfield":
-			peer = new JPasswordField();
-			break;
 		case "textarea":
 			peer = new JTextArea();
 			((JTextArea) peer).setLineWrap(true);
@@ -380,9 +372,6 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		case "menuitem":
 			peer = new JMenuItem();
 			break;
-		case "checkboxmenuitem":
-			peer = new JCheckBoxMenuItem();
-			break;
 		case "separator":
 			peer = new JSeparator();
 			break;
@@ -404,11 +393,8 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 			((JComponent) ((JInternalFrame) peer).getContentPane()).putClientProperty(Part.class, part);
 		}
 		if ("list".equals(kind) || "table".equals(kind) || "tree".equals(kind)) {
-			JScrollPane scroller = new JScrollPane(peer);
-			scroller.putClientProperty(Part.class, part);
-			peer.putClientProperty(JScrollPane.class, scroller);
 			// small, so that weights share the space out
-			scroller.setPreferredSize(new java.awt.Dimension(120, 80));
+			scroll(part).setPreferredSize(new java.awt.Dimension(120, 80));
 		}
 		if ("tree".equals(kind)) {
 			((JTree) peer).setModel(new EltanorTreeModel(part));
@@ -515,7 +501,8 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 			into.silent = false;
 			break;
 		case "tabbedpane":
-			((JTabbedPane) into.peer).insertTab(part.text(), icon(part), outer(component), (String) part.attributes.get("tooltip"), index);
+			((JTabbedPane) into.peer).insertTab(part.text(), null, outer(component), null, index);
+			((JTabbedPane) into.peer).setForegroundAt(index, (Color) part.attributes.get("foreground"));
 			shower(into.peer).decorate(outer(component));
 			break;
 		case "bean":
@@ -803,7 +790,6 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 				JTabbedPane pane = (JTabbedPane) tabs.peer;
 				int index = pane.indexOfComponent(outer(component));
 				pane.setTitleAt(index, part.text());
-				pane.setIconAt(index, icon(part));
 				pane.setForegroundAt(index, (Color) part.attributes.get("foreground"));
 			}
 		} else {
@@ -951,11 +937,6 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 				((JInternalFrame) peer).setResizable(flag);
 			}
 			break;
-		case "placement":
-			if (peer instanceof JTabbedPane) {
-				((JTabbedPane) peer).setTabPlacement(Arrays.asList("", "top", "left", "bottom", "right").indexOf(text));
-			}
-			break;
 		case "selection":
 			int mode = "multiple".equals(text) ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION : ListSelectionModel.SINGLE_SELECTION;
 			if (peer instanceof JTable) {
@@ -969,9 +950,7 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 			break;
 		case "scrollable":
 			if (flag && peer != null && peer.getClientProperty(JScrollPane.class) == null) {
-				JScrollPane scroller = new JScrollPane(peer);
-				scroller.putClientProperty(Part.class, part);
-				peer.putClientProperty(JScrollPane.class, scroller);
+				scroll(part);
 			}
 			break;
 		case "type":
@@ -995,6 +974,14 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		default:
 			// layout keys: the revalidation after every change lays them out
 		}
+	}
+
+	/** Puts the component in a scroll pane, which goes into the parent in its place. */
+	private static JScrollPane scroll(Part part) {
+		JScrollPane scroller = new JScrollPane(part.peer);
+		scroller.putClientProperty(Part.class, part);
+		part.peer.putClientProperty(JScrollPane.class, scroller);
+		return scroller;
 	}
 
 	private static ImageIcon icon(Part part) {
@@ -1146,9 +1133,9 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 
 	/* Methods and bindings <--------------------------------------------------- */
 	/**
-	 * Makes the event (action, perform, focusgained, focuslost, delete, expand, collapse) of the
-	 * component call handler's method as value says, e.g. "execCommand('menu','theme',this)";
-	 * names in the arguments are looked up under root first.
+	 * Makes the event (action, perform, focusgained, delete) of the component call handler's
+	 * method as value says, e.g. "execCommand('menu','theme',this)"; names in the arguments are
+	 * looked up under root first.
 	 */
 	public void setMethod(Object component, String key, String value, Object root, Object handler) {
 		part(component).methods.put(key, new Object[] { value, root, handler, this });
@@ -1197,19 +1184,12 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 			return component;
 		case "item":
 			return getSelectedItem(component);
-		case "eltanor":
-			return this;
 		case "true":
 		case "false":
 			return Boolean.valueOf(arg);
-		case "null":
-			return null;
 		}
 		if (arg.matches("-?[0-9]+")) {
 			return Integer.valueOf(arg);
-		}
-		if (arg.matches("-?[0-9]*\\.[0-9]+")) {
-			return Double.valueOf(arg);
 		}
 		// a component's property: "this.text", "name.text"
 		int dot = arg.lastIndexOf('.');
@@ -1232,9 +1212,7 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		Object[] values = args.toArray();
 		for (int i = 0; i < types.length; i++) {
 			Object value = values[i];
-			if (types[i] == double.class && value instanceof Number) {
-				values[i] = ((Number) value).doubleValue();
-			} else if (value == null ? types[i].isPrimitive()
+			if (value == null ? types[i].isPrimitive()
 					: !java.lang.invoke.MethodType.methodType(types[i]).wrap().returnType().isInstance(value)) {
 				return null;
 			}
@@ -1304,7 +1282,7 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 
 	private void show(Object component, String key, Object value, EltanorFormatter formatter) {
 		Object shown = value;
-		if ("text".equals(key) || "tooltip".equals(key)) {
+		if ("text".equals(key)) {
 			shown = formatter != null ? formatter.stringForObjectValue(this, component, value) : value == null ? "" : value.toString();
 		} else if (INTEGER_KEYS.contains(key) && value instanceof Number) {
 			shown = ((Number) value).intValue();
@@ -1324,16 +1302,19 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 	/** Calls the methods of the component on its events. */
 	private void listen(Part part) {
 		JComponent peer = part.peer;
+		java.awt.event.ActionListener pressed = e -> {
+			commit(peer);
+			call(peer, "action");
+		};
+		javax.swing.event.ListSelectionListener chosen = e -> {
+			if (!e.getValueIsAdjusting()) {
+				call(peer, "action");
+			}
+		};
 		if (peer instanceof AbstractButton && !(peer instanceof JMenu)) {
-			((AbstractButton) peer).addActionListener(e -> {
-				commit(peer);
-				call(peer, "action");
-			});
+			((AbstractButton) peer).addActionListener(pressed);
 		} else if (peer instanceof JTextField) {
-			((JTextField) peer).addActionListener(e -> {
-				commit(peer);
-				call(peer, "action");
-			});
+			((JTextField) peer).addActionListener(pressed);
 		} else if (peer instanceof JComboBox) {
 			((JComboBox<Object>) peer).addActionListener(e -> {
 				if (!part.silent && !"comboBoxEdited".equals(e.getActionCommand())) {
@@ -1342,28 +1323,11 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 				}
 			});
 		} else if (peer instanceof JList) {
-			((JList<Object>) peer).addListSelectionListener(e -> {
-				if (!e.getValueIsAdjusting()) {
-					call(peer, "action");
-				}
-			});
+			((JList<Object>) peer).addListSelectionListener(chosen);
 		} else if (peer instanceof JTable) {
-			((JTable) peer).getSelectionModel().addListSelectionListener(e -> {
-				if (!e.getValueIsAdjusting()) {
-					call(peer, "action");
-				}
-			});
+			((JTable) peer).getSelectionModel().addListSelectionListener(chosen);
 		} else if (peer instanceof JTree) {
 			((JTree) peer).addTreeSelectionListener(e -> call(peer, "action"));
-			((JTree) peer).addTreeExpansionListener(new TreeExpansionListener() {
-				public void treeExpanded(TreeExpansionEvent event) {
-					call(peer, "expand");
-				}
-
-				public void treeCollapsed(TreeExpansionEvent event) {
-					call(peer, "collapse");
-				}
-			});
 		} else if (peer instanceof JTabbedPane) {
 			((JTabbedPane) peer).addChangeListener(e -> call(peer, "action"));
 		}
@@ -1395,7 +1359,6 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 				if (peer instanceof JTextComponent) {
 					commit(peer);
 				}
-				call(peer, "focuslost");
 			}
 		});
 	}
@@ -1412,8 +1375,9 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 			return;
 		}
 		if (part.dragSource == null && delegate != null) {
-			part.peer.addMouseListener(new Drag(part.peer));
-			part.peer.addMouseMotionListener((Drag) part.peer.getMouseListeners()[part.peer.getMouseListeners().length - 1]);
+			Drag drag = new Drag(part.peer);
+			part.peer.addMouseListener(drag);
+			part.peer.addMouseMotionListener(drag);
 		}
 		part.dragSource = delegate;
 	}
@@ -1572,11 +1536,6 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		}
 		if (component instanceof JMenu) {
 			decorate(((JMenu) component).getPopupMenu());
-		}
-		if (part != null && part.peer instanceof JTabbedPane) {
-			for (Object tab : part.children) {
-				decorate(outer(tab));
-			}
 		}
 		if (component instanceof Container) {
 			for (Component child : ((Container) component).getComponents()) {

@@ -13,15 +13,16 @@ import javax.swing.JComponent;
 
 /**
  * The grid of a panel, dialog or tab: "columns" columns (0: one row) with "gap" between the cells.
- * A child takes "colspan" by "rowspan" cells, shares the extra space by "weightx" and "weighty"
- * and sits in its cells by "halign" and "valign" (fill by default across, centred down). A child
- * with "bounds" sits there instead, and a connector spans the two siblings it joins.
+ * A child takes "colspan" cells of its row, shares the extra space by "weightx" and "weighty" and
+ * sits in its cells by "halign" (fill by default, left, right) and "valign" (fill, top, centred by
+ * default). A child with "bounds" sits there instead, and a connector spans the two siblings it
+ * joins.
  */
 class EltanorLayout implements LayoutManager {
 	/** Where the children of one container go, in cells and in pixels. */
 	private static class Grid {
 		final List<Component>	cells	= new ArrayList<Component>();
-		final List<int[]>		places	= new ArrayList<int[]>();	// column, row, colspan, rowspan
+		final List<int[]>		places	= new ArrayList<int[]>();	// column, row, colspan
 		int[]					widths, heights;
 		double[]				weightx, weighty;
 		int						gap;
@@ -65,37 +66,22 @@ class EltanorLayout implements LayoutManager {
 		if (columns <= 0) {
 			columns = Math.max(1, span);
 		}
-		List<boolean[]> taken = new ArrayList<boolean[]>();
 		int column = 0, row = 0;
 		for (Component component : grid.cells) {
 			int colspan = Math.min(columns, Math.max(1, number(part(component), "colspan", 1)));
-			int rowspan = Math.max(1, number(part(component), "rowspan", 1));
-			while (true) {
-				if (column + colspan > columns) {
-					column = 0;
-					row++;
-				}
-				if (free(taken, column, row, colspan)) {
-					break;
-				}
-				column++;
+			if (column + colspan > columns) {
+				column = 0;
+				row++;
 			}
-			for (int r = row; r < row + rowspan; r++) {
-				while (taken.size() <= r) {
-					taken.add(new boolean[columns]);
-				}
-				for (int c = column; c < column + colspan; c++) {
-					taken.get(r)[c] = true;
-				}
-			}
-			grid.places.add(new int[] { column, row, colspan, rowspan });
+			grid.places.add(new int[] { column, row, colspan });
 			column += colspan;
 		}
+		int rows = grid.cells.isEmpty() ? 0 : row + 1;
 		grid.widths = new int[columns];
-		grid.heights = new int[taken.size()];
+		grid.heights = new int[rows];
 		grid.weightx = new double[columns];
-		grid.weighty = new double[taken.size()];
-		// cells of one first, then the spanning ones widen their last column or row
+		grid.weighty = new double[rows];
+		// cells of one first, then the spanning ones widen their last column
 		for (int pass = 0; pass < 2; pass++) {
 			for (int i = 0; i < grid.cells.size(); i++) {
 				int[] place = grid.places.get(i);
@@ -104,21 +90,12 @@ class EltanorLayout implements LayoutManager {
 				if ((place[2] == 1) == (pass == 0)) {
 					widen(grid.widths, grid.weightx, place[0], place[2], size.width, number(part, "weightx", 0), grid.gap);
 				}
-				if ((place[3] == 1) == (pass == 0)) {
-					widen(grid.heights, grid.weighty, place[1], place[3], size.height, number(part, "weighty", 0), grid.gap);
+				if (pass == 0) {
+					widen(grid.heights, grid.weighty, place[1], 1, size.height, number(part, "weighty", 0), grid.gap);
 				}
 			}
 		}
 		return grid;
-	}
-
-	private static boolean free(List<boolean[]> taken, int column, int row, int colspan) {
-		for (int c = column; row < taken.size() && c < column + colspan; c++) {
-			if (taken.get(row)[c]) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	private static void widen(int[] sizes, double[] weights, int first, int span, int size, int weight, int gap) {
@@ -163,14 +140,14 @@ class EltanorLayout implements LayoutManager {
 			Component component = grid.cells.get(i);
 			Eltanor.Part part = part(component);
 			Rectangle cell = new Rectangle(insets.left + xs[place[0]], insets.top + ys[place[1]],
-					xs[place[0] + place[2]] - xs[place[0]] - grid.gap, ys[place[1] + place[3]] - ys[place[1]] - grid.gap);
+					xs[place[0] + place[2]] - xs[place[0]] - grid.gap, ys[place[1] + 1] - ys[place[1]] - grid.gap);
 			Dimension size = preferred(component);
 			Object halign = part == null ? null : part.attributes.get("halign");
 			Object valign = part == null ? null : part.attributes.get("valign");
 			int width = halign == null || "fill".equals(halign) ? cell.width : Math.min(size.width, cell.width);
 			int height = "fill".equals(valign) ? cell.height : Math.min(size.height, cell.height);
-			int x = cell.x + ("right".equals(halign) ? cell.width - width : "center".equals(halign) ? (cell.width - width) / 2 : 0);
-			int y = cell.y + ("top".equals(valign) ? 0 : "bottom".equals(valign) ? cell.height - height : (cell.height - height) / 2);
+			int x = cell.x + ("right".equals(halign) ? cell.width - width : 0);
+			int y = cell.y + ("top".equals(valign) ? 0 : (cell.height - height) / 2);
 			component.setBounds(x, y, width, height);
 		}
 		for (Component component : parent.getComponents()) {

@@ -12,7 +12,7 @@ import javax.swing.JComponent;
 
 /**
  * Two sides next to each other; the left side is child 0, every later child fills the right side.
- * The divider moves by dragging it or the knob.
+ * The divider moves by dragging the knob.
  */
 public class SplitPane extends JComponent {
 
@@ -44,9 +44,6 @@ public class SplitPane extends JComponent {
 		};
 		this.knob.addMouseListener(dragger);
 		this.knob.addMouseMotionListener(dragger);
-		addMouseListener(dragger);
-		addMouseMotionListener(dragger);
-		setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
 	}
 
 	/**

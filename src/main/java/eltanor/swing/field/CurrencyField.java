@@ -6,7 +6,7 @@ import java.text.ParseException;
 /**
  * Field for an amount of money; shown with the currency sign, which may be left out when typing.
  */
-public class CurrencyField extends Field {
+public class CurrencyField extends StringField {
 
 	public CurrencyField() {
 		super(NumberFormat.getCurrencyInstance());

@@ -6,7 +6,7 @@ import java.text.ParseException;
 /**
  * Field for a whole number, optionally within a minimum and a maximum.
  */
-public class IntegerField extends Field {
+public class IntegerField extends StringField {
 
 	private final Integer minimum, maximum;
 

@@ -20,7 +20,7 @@ public class TemplateImpl implements Template {
 	private final Node node;
 	private final String content;
 
-	public TemplateImpl(TemplateId id, Node node, String content) {
+	private TemplateImpl(TemplateId id, Node node, String content) {
 		this.id = id;
 		this.node = node;
 		this.content = content;

@@ -6,6 +6,7 @@ import com.welvirel.lore.client.command.FontCommand;
 import com.welvirel.lore.client.command.InitCommand;
 import com.welvirel.lore.client.command.LoadUICommand;
 import com.welvirel.lore.client.command.MenuCommand;
+import com.welvirel.lore.client.command.NodeCommand;
 import com.welvirel.lore.client.command.NodeTypeCommand;
 import com.welvirel.lore.client.command.TemplateCommand;
 import com.welvirel.lore.client.let.ClientLet;
@@ -253,7 +254,7 @@ public class LoreClient extends ClientLet implements ClipboardOwner{
 			new NodeTypeCommand(this, command).execute(cmdObj);
 		} else if ("node".equals(group)) {
 			try {
-				new com.welvirel.lore.client.command.NodeCommand(this, command).execute(cmdObj);
+				new NodeCommand(this, command).execute(cmdObj);
 			} catch (ALRepositoryException ex) {
 				handleError(ex);
 			}

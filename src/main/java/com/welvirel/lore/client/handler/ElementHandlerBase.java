@@ -28,7 +28,7 @@ import net.emulab.ns.NSObject;
 public class ElementHandlerBase extends HandlerBase implements ElementHandler<NSObject> {
 
 	/** A node or LAN is dragged about the field as itself. */
-	public static final EltanorDragSource MOVE_DRAG_SOURCE = new EltanorDragSourceBase();
+	private static final EltanorDragSource MOVE_DRAG_SOURCE = new EltanorDragSourceBase();
 
 	protected final DndMain dndMain;
 	protected final ClientConfiguration nc;
@@ -40,7 +40,7 @@ public class ElementHandlerBase extends HandlerBase implements ElementHandler<NS
 	/**
 	 * A node or LAN dropped on this handler's element connects the two.
 	 */
-	public final EltanorDropDestination connectDestination = new EltanorDropDestinationBase() {
+	private final EltanorDropDestination connectDestination = new EltanorDropDestinationBase() {
 
 		public boolean draggingEntered(Eltanor eltanor, EltanorDragInfo dragInfo) {
 			return dragInfo.getSource() != element && dndMain.getProperty(dragInfo.getSource(), "model") != null;

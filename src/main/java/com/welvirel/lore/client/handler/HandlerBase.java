@@ -41,9 +41,10 @@ public class HandlerBase extends ObjectHandler implements IHandler {
 		Object[] items = eltanor.getItems(component);
 		for (int lpc = 0; lpc < items.length; ++lpc)
 			showContents(eltanor, items[lpc], handler);
+		final String name = eltanor.getString(component, "name");
 		Object array;
 		try {
-			array = handler.getClass().getField(eltanor.getString(component, "name")).get(handler);
+			array = handler.getClass().getField(name).get(handler);
 		} catch (Exception e) {
 			return;
 		}
@@ -51,7 +52,6 @@ public class HandlerBase extends ObjectHandler implements IHandler {
 			return;
 		final Object list = component;
 		final ArrayHandler content = (ArrayHandler) array;
-		final String name = eltanor.getString(component, "name");
 		EltanorKeyValueObserver fill = new EltanorKeyValueObserver() {
 			public void observedKeyValue(Object obj, String keyPath, int flags, Object oldValue, Object newValue) {
 				eltanor.removeAll(list);
