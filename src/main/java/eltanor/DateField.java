@@ -265,7 +265,7 @@ public class DateField extends Widget {
                         (i >= offset + daycount ? i - offset - daycount + 1 : i - offset + 1));
                 // Colour priority: hovered cell, then the set day in red, then this month in
                 // black, then other months in grey.
-                g.setColor(i == hover ? Color.white : (i == offset + current - 1 ? Color.red
+                g.setColor(i == hover ? Color.white : (current > 0 && i == offset + current - 1 ? Color.red
                         : (i >= offset && i < offset + daycount ? Color.black : Color.gray)));
                 g.drawString(day, 6 + (i % 7) * gw + (gw - fm.stringWidth(day)) / 2, 6 + 2 * fh + fa + i / 7 * fh);
             }
