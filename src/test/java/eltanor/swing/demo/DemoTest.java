@@ -47,7 +47,7 @@ import eltanor.swing.tree.Tree;
 /**
  * Drives each page of the Demo program from its own start.
  */
-class DemoTest {
+public class DemoTest {
 
 	private Demo frame;
 
@@ -296,7 +296,7 @@ class DemoTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T> List<T> find(Container container, Class<T> type) {
+	public static <T> List<T> find(Container container, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		for (Component child : container.getComponents()) {
 			if (type.isInstance(child)) {

@@ -3,12 +3,7 @@ package com.welvirel.lore.client.bean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Frame;
-import java.awt.Point;
 import java.awt.Window;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
-import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +16,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+
+import com.welvirel.lore.client.test.UploadPhotoTest;
 
 class PanelDragTest {
 
@@ -52,24 +49,7 @@ class PanelDragTest {
 		});
 		JLabel label = (JLabel)panel.getComponent(0);
 		List<File> files = Arrays.asList(new File("a.jpg"), new File("b.jpg"));
-		SwingUtilities.invokeAndWait(() -> label.getDropTarget().drop(new DropTargetDropEvent(label.getDropTarget().getDropTargetContext(), new Point(1, 1), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
-			@Override
-			public Transferable getTransferable() {
-				return new Transferable() {
-					public DataFlavor[] getTransferDataFlavors() {
-						return new DataFlavor[] {DataFlavor.javaFileListFlavor};
-					}
-
-					public boolean isDataFlavorSupported(DataFlavor flavor) {
-						return DataFlavor.javaFileListFlavor.equals(flavor);
-					}
-
-					public Object getTransferData(DataFlavor flavor) {
-						return files;
-					}
-				};
-			}
-		}));
+		UploadPhotoTest.drop(label, files);
 		assertEquals(files, received);
 	}
 

@@ -3,6 +3,7 @@ package com.welvirel.lore.client.test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static eltanor.swing.demo.DemoTest.find;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -38,7 +39,7 @@ import eltanor.ui.TimerRunner;
 import flient.ui.ComponentList;
 import flient.upload.UploadItem;
 
-class UploadPhotoTest {
+public class UploadPhotoTest {
 
 	@AfterEach
 	void stop() throws Exception {
@@ -75,24 +76,7 @@ class UploadPhotoTest {
 		assertEquals(3, list.getComponentCount());
 
 		File dropped = new File(folder, "a.jpg");
-		SwingUtilities.invokeAndWait(() -> list.getDropTarget().drop(new DropTargetDropEvent(list.getDropTarget().getDropTargetContext(), new Point(1, 1), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
-			@Override
-			public Transferable getTransferable() {
-				return new Transferable() {
-					public DataFlavor[] getTransferDataFlavors() {
-						return new DataFlavor[] {DataFlavor.javaFileListFlavor};
-					}
-
-					public boolean isDataFlavorSupported(DataFlavor flavor) {
-						return DataFlavor.javaFileListFlavor.equals(flavor);
-					}
-
-					public Object getTransferData(DataFlavor flavor) {
-						return Arrays.asList(dropped);
-					}
-				};
-			}
-		}));
+		drop(list, Arrays.asList(dropped));
 		assertEquals(4, list.getComponentCount());
 		assertEquals(dropped.getPath(), list.getComponent(3).toString());
 
@@ -165,17 +149,27 @@ class UploadPhotoTest {
 		return find(container, AbstractButton.class).stream().filter(button -> text.equals(button.getText())).findFirst().get();
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : container.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add((T)child);
+	/**
+	 * Drops the files on the component's drop target as a drag from the desktop does.
+	 */
+	public static void drop(Component target, List<File> files) throws Exception {
+		SwingUtilities.invokeAndWait(() -> target.getDropTarget().drop(new DropTargetDropEvent(target.getDropTarget().getDropTargetContext(), new Point(1, 1), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+			@Override
+			public Transferable getTransferable() {
+				return new Transferable() {
+					public DataFlavor[] getTransferDataFlavors() {
+						return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+					}
+
+					public boolean isDataFlavorSupported(DataFlavor flavor) {
+						return DataFlavor.javaFileListFlavor.equals(flavor);
+					}
+
+					public Object getTransferData(DataFlavor flavor) {
+						return files;
+					}
+				};
 			}
-			if (child instanceof Container) {
-				found.addAll(find((Container)child, type));
-			}
-		}
-		return found;
+		}));
 	}
 }
