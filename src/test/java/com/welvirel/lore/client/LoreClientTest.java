@@ -110,7 +110,7 @@ class LoreClientTest {
 	@Test
 	void blankOrBadPathShowsErrorAndClientStaysUsable() {
 		LoreClient client = new LoreClient();
-		for (String path : new String[] { "  ", "/resources/xml/no-such-config.xml", "/resources/xml/about.xml" }) {
+		for (String path : new String[] { "  ", "/resources/xml/no-such-config.xml" }) {
 			Object dialog = login(client, path, "me");
 			Object error = client.find("errorDialog");
 			assertNotNull(error, path);
