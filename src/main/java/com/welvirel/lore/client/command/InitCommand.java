@@ -143,6 +143,18 @@ public class InitCommand extends AbstractCommand {
             addComponent(find("overTab"), "/resources/xml/overview.xml", overviewLet);
             overviewLet.init();
 
+            // The other tabs' views hold the old session: they are taken out, so that LoadUICommand
+            // builds them again when they are next shown, and the shown one at once.
+            for (String view : new String[] { "nodetypeInfoSPane", "nodeInfoPanel", "nodeSearchPanel", "nodeImportPanel", "nodeTemplatePanel" }) {
+                removeObj(find(view));
+            }
+            Object mainTabs = find("mainTabs");
+            if (getInteger(mainTabs, "selected").intValue() == 2) {
+                new LoadUICommand(getClient(), "node").execute(find(mainTabs, "nodeTabPane"));
+            } else {
+                new LoadUICommand(getClient(), "main").execute(mainTabs);
+            }
+
             // The dialog is closed and the user id saved only after everything above has
             // succeeded.
             removeObj(dialog);

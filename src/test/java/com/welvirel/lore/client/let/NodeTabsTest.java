@@ -162,6 +162,22 @@ class NodeTabsTest {
 	}
 
 	@Test
+	void secondLoginRebuildsTabsOnTheNewSession() {
+		open(1, 0);
+		open(2, 0);
+		client.initOpen();
+		Object dialog = client.find("initDialog");
+		client.setString(client.find(dialog, "userId"), "text", "bob");
+		client.setBoolean(client.find(dialog, "other_workspace"), "selected", true);
+		client.execCommand("init", "login", dialog);
+		client.setString(client.find("nodePath"), "text", "/docs/doc07");
+		press(client.find("nodeInfoPanel"), "Retrieve");
+		assertEquals("No node at /docs/doc07", takeError());
+		open(1, 0);
+		assertFalse(Arrays.asList(texts(client.find("namespaceCombo"))).contains("doc"));
+	}
+
+	@Test
 	void nodeInfoTabPagesAndNavigates() throws Exception {
 		open(2, 0);
 		assertEquals("/", client.getString(client.find("node.path"), "text"));
