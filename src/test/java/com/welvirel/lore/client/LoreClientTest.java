@@ -123,6 +123,18 @@ class LoreClientTest {
 	}
 
 	@Test
+	void loginReadsConfigFromFile() throws Exception {
+		Path config = home.resolve("my-config.xml");
+		try (InputStream in = getClass().getResourceAsStream("/resources/anotherlore-config.xml")) {
+			java.nio.file.Files.copy(in, config);
+		}
+		LoreClient client = new LoreClient();
+		login(client, config.toString(), "me");
+		assertNull(client.find("errorDialog"));
+		assertEquals("me[default_workspace]", client.getString(client.find("user"), "text"));
+	}
+
+	@Test
 	void chooserPutsApprovedFileIntoPath() throws Exception {
 		LoreClient client = new LoreClient();
 		client.initOpen();

@@ -14,6 +14,7 @@ import com.welvirel.lore.core.workspace.config.InitLore;
 import com.welvirel.lore.impl.sample.SampleNode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -164,12 +165,15 @@ public class InitCommand extends AbstractCommand {
     }
 
     /**
-     * The path is read as a classpath resource through this class, not as a file on disk.
+     * A path that names an existing file is read from that file; any other path is read as a
+     * classpath resource through this class.
      */
     private AnotherLore newLore(String configFileName) throws ConfigurationException, IOException {
-        InputStream is = this.getClass().getResourceAsStream(configFileName);
+        File configFile = new File(configFileName);
         ConfigurationFactory defaultConfigFactory = ConfigurationFactory.getInstance("anotherlore-config");
-        defaultConfigFactory.build(is);
+        try (InputStream is = configFile.isFile() ? new FileInputStream(configFile) : this.getClass().getResourceAsStream(configFileName)) {
+            defaultConfigFactory.build(is);
+        }
         return InitLore.newLore(defaultConfigFactory);
     }
 
