@@ -346,7 +346,15 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 			peer = new JList<Object>(new javax.swing.DefaultListModel<Object>());
 			break;
 		case "table":
-			peer = new JTable();
+			peer = new JTable() {
+				// a cell's tooltip shows while the pointer rests on that cell
+				public String getToolTipText(MouseEvent e) {
+					int row = rowAtPoint(e.getPoint()), column = columnAtPoint(e.getPoint());
+					Object cell = row < 0 || column < 0 ? null : getValueAt(row, column);
+					Object tooltip = cell == null ? null : part(cell).attributes.get("tooltip");
+					return tooltip == null ? super.getToolTipText(e) : tooltip.toString();
+				}
+			};
 			((JTable) peer).setModel(new EltanorTableModel(peer));
 			((JTable) peer).setFillsViewportHeight(true);
 			// rows as high as the font needs

@@ -145,6 +145,10 @@ class NodeTabsTest {
 		Object pages = client.getItems(client.find("typeMappingTable"))[2];
 		assertEquals("Pages", cell(pages, 0));
 		assertEquals("[0-9]{1,4}", client.getString(client.getItems(pages)[3], "tooltip"));
+		// the pointer resting on the constraint cell shows its tooltip
+		JTable mappings = (JTable) client.find("typeMappingTable");
+		java.awt.Rectangle constraint = mappings.getCellRect(2, 3, true);
+		assertEquals("[0-9]{1,4}", mappings.getToolTipText(new MouseEvent(mappings, MouseEvent.MOUSE_MOVED, 0, 0, constraint.x + 2, constraint.y + 2, 0, false)));
 		NodeType document = client.getSession().getNodeTypeManager().getNodeType("doc:document");
 		assertEquals(client.getSession().getNodes(document, false, Page.ALL).size(), client.getItems(client.find("nodeOfThisType")).length);
 
