@@ -145,6 +145,10 @@ class NodeTabsTest {
 		Object pages = client.getItems(client.find("typeMappingTable"))[2];
 		assertEquals("Pages", cell(pages, 0));
 		assertEquals("[0-9]{1,4}", client.getString(client.getItems(pages)[3], "tooltip"));
+		// the pointer resting on the constraint cell shows its tooltip
+		JTable mappings = (JTable) client.find("typeMappingTable");
+		java.awt.Rectangle constraint = mappings.getCellRect(2, 3, true);
+		assertEquals("[0-9]{1,4}", mappings.getToolTipText(new MouseEvent(mappings, MouseEvent.MOUSE_MOVED, 0, 0, constraint.x + 2, constraint.y + 2, 0, false)));
 		NodeType document = client.getSession().getNodeTypeManager().getNodeType("doc:document");
 		assertEquals(client.getSession().getNodes(document, false, Page.ALL).size(), client.getItems(client.find("nodeOfThisType")).length);
 
@@ -159,6 +163,22 @@ class NodeTabsTest {
 		JTable table = (JTable) ((javax.swing.JScrollPane) edit.getContentPane().getComponent(0)).getViewport().getView();
 		assertEquals(client.getSession().getNodes(document, true, Page.ALL).size(), table.getRowCount());
 		edit.dispose();
+	}
+
+	@Test
+	void secondLoginRebuildsTabsOnTheNewSession() {
+		open(1, 0);
+		open(2, 0);
+		client.initOpen();
+		Object dialog = client.find("initDialog");
+		client.setString(client.find(dialog, "userId"), "text", "bob");
+		client.setBoolean(client.find(dialog, "other_workspace"), "selected", true);
+		client.execCommand("init", "login", dialog);
+		client.setString(client.find("nodePath"), "text", "/docs/doc07");
+		press(client.find("nodeInfoPanel"), "Retrieve");
+		assertEquals("No node at /docs/doc07", takeError());
+		open(1, 0);
+		assertFalse(Arrays.asList(texts(client.find("namespaceCombo"))).contains("doc"));
 	}
 
 	@Test
