@@ -98,7 +98,7 @@ public class Table extends Widget {
 				break;
 			case KeyEvent.VK_UP:
 				// Non-selectable children are skipped. At either end nothing happens.
-				for(i = lead.getIndex() - 1, row = null; i >= 0; i--) {
+				for(i = (lead != null ? lead.getIndex() : getWidgetCount()) - 1, row = null; i >= 0; i--) {
 					if((row = getSelectableRowAt(i)) != null) break;
 				}
 				if(row != null) select(row, ke);
@@ -110,7 +110,7 @@ public class Table extends Widget {
 				}
 				break;
 			case KeyEvent.VK_DOWN:
-				for(i = lead.getIndex() + 1, row = null; i < getWidgetCount(); i++) {
+				for(i = (lead != null ? lead.getIndex() : -1) + 1, row = null; i < getWidgetCount(); i++) {
 					if((row = getSelectableRowAt(i)) != null) break;
 				}
 				if(row != null) select(row, ke);

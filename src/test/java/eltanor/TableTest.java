@@ -56,6 +56,18 @@ class TableTest {
     }
 
     @Test
+    void withNoLeadDownGoesToTheFirstRowAndUpToTheLast() throws Exception {
+        Screen screen = new Screen(table);
+        Screen.on(table::requestFocus);
+        screen.key(KeyEvent.VK_DOWN);
+        assertEquals(rows(0), table.getSelectedRows());
+        Screen.on(() -> table.select(null));
+        screen.key(KeyEvent.VK_UP);
+        assertEquals(rows(4), table.getSelectedRows());
+        screen.close();
+    }
+
+    @Test
     void singleControlClickOnSelectedRowClearsItWhereverTheTableSits() throws Exception {
         Pane pane = new Pane();
         pane.add(new Text("table below"));
