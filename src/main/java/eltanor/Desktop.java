@@ -135,7 +135,7 @@ public class Desktop extends Widget {
 
 	/**
 	 * Open popups take the keys before the focused widget: the topmost one with a highlighted
-	 * entry, else the topmost one.
+	 * entry, else the topmost one. A focused widget no longer on this desktop gets nothing.
 	 */
 	private Widget getKeyTarget() {
 		PopupMenu top = null;
@@ -150,7 +150,7 @@ public class Desktop extends Widget {
 				}
 			}
 		}
-		return top != null ? top : focus;
+		return top != null ? top : isAncestorOf(focus) ? focus : null;
 	}
 
 	/**

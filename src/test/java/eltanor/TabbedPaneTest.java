@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.event.KeyEvent;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,6 +34,23 @@ class TabbedPaneTest {
         assertEquals(2, changes[0]);
         screen.key(KeyEvent.VK_LEFT);
         assertEquals(2, changes[0]);
+        screen.close();
+    }
+
+    @Test
+    void keysDoNotReachATableWhoseTabIsNoLongerShown() throws Exception {
+        TabbedPane tabs = new TabbedPane();
+        Table table = new Table();
+        Row beta = new Row("Beta");
+        table.add(beta);
+        table.add(new Row("Gamma"));
+        tabs.addTab("Table", table);
+        tabs.addTab("Other", new Pane());
+        Screen screen = new Screen(tabs);
+        screen.click(beta, 0);
+        screen.click(tabs.getTab(1), 0);
+        screen.key(KeyEvent.VK_DOWN);
+        assertEquals(List.of(beta), table.getSelectedRows());
         screen.close();
     }
 }
