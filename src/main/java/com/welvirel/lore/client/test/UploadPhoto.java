@@ -33,6 +33,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -70,7 +71,7 @@ public class UploadPhoto extends JPanel implements ActionListener, ListSelection
 		photoList.addListSelectionListener(this);
 		// Registering the list as a drop target sends dropped files to drop().
 		new DropTarget(photoList, this);
-		add(photoList, "Center");
+		add(new JScrollPane(photoList, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER), "Center");
 
 		Debug.debug("add ItemEditor");
 
