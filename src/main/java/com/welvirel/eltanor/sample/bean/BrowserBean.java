@@ -27,7 +27,7 @@ public class BrowserBean extends JPanel {
 		add(editor);
 
 		editor.setPreferredSize(new Dimension(300, 200));
-		editor.setBackground(Color.blue);
+		editor.setBackground(Color.white);
 	}
 	
 	@Override
