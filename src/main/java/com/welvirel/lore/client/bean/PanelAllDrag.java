@@ -64,7 +64,7 @@ public class PanelAllDrag extends JPanel implements DropTargetListener, MouseMot
 
 	public static void main(String args[]) {
 		JFrame frame = new JFrame("Image DropTarget Demo");
-		PanelDrag demoPanel = new PanelDrag();
+		PanelAllDrag demoPanel = new PanelAllDrag();
 		frame.getContentPane().add(demoPanel);
 		frame.pack();
 		frame.setVisible(true);

@@ -12,6 +12,7 @@ import java.util.ListIterator;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -29,18 +30,18 @@ class PanelDragTest {
 	/**
 	 * The drop panel that the program's main shows.
 	 */
-	static PanelDrag shownPanel() throws Exception {
+	static JPanel shownPanel() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 		});
 		JFrame frame = (JFrame)Arrays.stream(Frame.getFrames()).filter(Frame::isDisplayable).findFirst().get();
 		assertEquals("Image DropTarget Demo", frame.getTitle());
-		return (PanelDrag)frame.getContentPane().getComponent(0);
+		return (JPanel)frame.getContentPane().getComponent(0);
 	}
 
 	@Test
 	void filesDroppedOnTheLabelReachTheObservers() throws Exception {
 		PanelDrag.main(new String[0]);
-		PanelDrag panel = shownPanel();
+		PanelDrag panel = (PanelDrag)shownPanel();
 		List<Object> received = new ArrayList<Object>();
 		panel.addObserver(new DragObservable() {
 			public void update(ListIterator files) {
@@ -56,6 +57,8 @@ class PanelDragTest {
 	@Test
 	void panelAllDragMainShowsTheDropPanel() throws Exception {
 		PanelAllDrag.main(new String[0]);
-		assertEquals("Drag files here to get started.", ((JLabel)shownPanel().getComponent(0)).getText());
+		JPanel panel = shownPanel();
+		assertEquals(PanelAllDrag.class, panel.getClass());
+		assertEquals("Drag files here to get started.", ((JLabel)panel.getComponent(0)).getText());
 	}
 }
