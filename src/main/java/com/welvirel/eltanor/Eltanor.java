@@ -1228,7 +1228,8 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		Part part = part(component);
 		thinStore.observeKeyValue(handler, path, new EltanorKeyValueObserver() {
 			public void observedKeyValue(Object obj, String keyPath, int flags, Object oldValue, Object newValue) {
-				show(component, key, thinStore.getKeyValue(handler, path), formatter);
+				// a new value of the key itself is shown as told; anything else is read again
+				show(component, key, (flags & 1) != 0 && path.equals(keyPath) ? newValue : thinStore.getKeyValue(handler, path), formatter);
 			}
 		});
 		show(component, key, thinStore.getKeyValue(handler, path), formatter);

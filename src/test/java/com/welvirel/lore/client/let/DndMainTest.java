@@ -215,6 +215,19 @@ class DndMainTest {
 	}
 
 	@Test
+	void cutCopyAndDeleteAreDisabledOnceNothingIsSelected() throws Exception {
+		Object[] tools = dndMain.getItems(dndMain.getItems(dndMain.find("nodeLinkPanel"))[0]);
+		Object node = drop("nodeEntry", 50, 50);
+		for (int press : new int[] { 5, 4 }) {
+			select(node);
+			assertTrue(dndMain.getBoolean(tools[1], "enabled"));
+			((AbstractButton) tools[press]).doClick();
+			assertFalse(dndMain.getBoolean(tools[1], "enabled") || dndMain.getBoolean(tools[2], "enabled")
+					|| dndMain.getBoolean(tools[4], "enabled"));
+		}
+	}
+
+	@Test
 	void copiesPasteUnderSuggestedNamesAndCutsUnderTheirOwn() throws Exception {
 		Object node = drop("nodeEntry", 50, 50);
 		Rectangle at = dndMain.getRectangle(node, "bounds");
