@@ -460,9 +460,10 @@ public class DndMain extends ClientLet {
 	}
 
 	/**
-	 * This clears the menu flag, the selected flags of the field items and the table selection.
+	 * This clears the menu flag, the selected flags of the field items and the table selection, and
+	 * shows the experiment panel, which the field's "controller" property names.
 	 */
-	public void deselect(Object sender) {
+	public void deselect(Object sender) throws Exception {
 		// Update the menu
 		thinStore.notifyKeyValue(this, "isCopyable", 1, null, Boolean.FALSE);
 
@@ -474,6 +475,7 @@ public class DndMain extends ClientLet {
 		}
 		// Update the table
 		thinStore.setKeyValue(topology, "selection", null);
+		controllerManager.showView(field);
 	}
 
 	/**

@@ -170,7 +170,8 @@ class DndMainTest {
 
 		dndMain.deselect(null);
 		assertNull(nodePanel.getNSObject());
-		assertEquals("", dndMain.getString(dndMain.find(dndMain.find("propertiesDialog"), "nodeName"), "text"));
+		assertEquals(0, dndMain.getPropertiesIndex());
+		assertNotNull(dndMain.find(dndMain.find("propertiesDialog"), "pid"));
 
 		select(node, other, lan);
 		assertTrue(nodePanel.isMultipleNSObjectSelection());
