@@ -309,10 +309,11 @@ public class DndMain extends ClientLet {
 	// Handlers for stock menubar controls //
 	// /////////////////////////////////////
 
-	public void newFile(Object sender) {
+	public void newFile(Object sender) throws Exception {
 		// The model is cleared first, then the components are removed from the field.
 		topology.clear();
 		removeAll(field);
+		deselect(sender);
 	}
 
 	@Override

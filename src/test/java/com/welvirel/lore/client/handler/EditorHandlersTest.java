@@ -78,6 +78,9 @@ class EditorHandlersTest {
 		protocol.setSelectedItem("80211g");
 		assertEquals("80211g", nsl.getProtocol());
 		assertEquals(Boolean.TRUE, panel.vis.get("wifi"));
+
+		dndMain.newFile(null);
+		assertNull(panel.getNSObject());
 	}
 
 	@Test
