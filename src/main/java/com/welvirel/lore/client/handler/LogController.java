@@ -88,9 +88,9 @@ public class LogController extends HandlerBase {
 					// The loop ends at end of stream (-1) or on any non-positive count.
 					for (int rc; (rc = is.read(buffer)) > 0;) {
 						String seg = new String(buffer, 0, rc);
-						// Only the first chunk has its first run of spaces and newlines removed.
+						// Only the first chunk has its leading spaces and newlines removed.
 						if ("".equals(text)) {
-							seg = seg.replaceFirst("[ \n]+", "");
+							seg = seg.replaceFirst("^[ \n]+", "");
 						}
 						text += seg;
 						netlab.setString(logOutput, "text", text);

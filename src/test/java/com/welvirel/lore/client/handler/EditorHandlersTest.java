@@ -130,7 +130,7 @@ class EditorHandlersTest {
 	void logWindowReadsTheExperimentLogFromTheServer() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/spewlogfile.php3", exchange -> {
-			byte[] log = ("\n  log of " + exchange.getRequestURI().getQuery()).getBytes();
+			byte[] log = ("log of " + exchange.getRequestURI().getQuery()).getBytes();
 			exchange.sendResponseHeaders(200, log.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(log);
