@@ -40,18 +40,19 @@ public class LogController extends HandlerBase {
 	public IHandler triggeredBy(Object component) throws Exception {
 		super.triggeredBy(component);
 		// A reader from an earlier run is stopped first. This waits until it has opened its
-		// stream, closes the stream so its blocking read ends, and then joins the thread.
+		// stream or died, closes the stream so its blocking read ends, and then joins the thread.
 		if (reader != null) {
 			Debug.debug(new Object[] { "wait" });
 			synchronized (reader) {
 				// The loop covers a reader that has not reached the open yet, and spurious
-				// wakeups.
-				while (is == null)
+				// wakeups; a reader that died before the open wakes it as it ends.
+				while (is == null && reader.isAlive())
 					reader.wait();
 			}
 			Debug.debug(new Object[] { "wait done" });
 			try {
-				is.close();
+				if (is != null)
+					is.close();
 			} catch (IOException e1) {
 			} // silently ignore errors here
 			is = null;

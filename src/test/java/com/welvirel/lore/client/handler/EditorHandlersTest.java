@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -13,6 +14,7 @@ import com.welvirel.eltanor.Eltanor;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.Properties;
 
@@ -131,7 +133,7 @@ class EditorHandlersTest {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/spewlogfile.php3", exchange -> {
 			byte[] log = ("log of " + exchange.getRequestURI().getQuery()).getBytes();
-			exchange.sendResponseHeaders(200, log.length);
+			exchange.sendResponseHeaders(exchange.getRequestURI().getQuery().endsWith("gone") ? 404 : 200, log.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(log);
 			}
@@ -143,9 +145,13 @@ class EditorHandlersTest {
 			Object control = dndMain.create("button");
 			dndMain.putProperty(control, "view", "logwindow.xml");
 			dndMain.putProperty(control, "pid", "p1");
-			dndMain.putProperty(control, "eid", "e1");
+			dndMain.putProperty(control, "eid", "gone");
 			LogController log = (LogController) controller(dndMain, LogController.class);
 			log.triggeredBy(control);
+			log.reader.join(5000);
+			dndMain.putProperty(control, "eid", "e1");
+			// the reader before died without opening a stream
+			assertTimeoutPreemptively(Duration.ofSeconds(5), () -> log.triggeredBy(control));
 			Thread first = log.reader;
 			dndMain.putProperty(control, "eid", "e2");
 			log.triggeredBy(control);
