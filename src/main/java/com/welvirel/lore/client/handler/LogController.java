@@ -68,6 +68,7 @@ public class LogController extends HandlerBase {
 		tkv.setKeyValue(this, "pideid", pid + '/' + eid);
 		netlab.putProperty(expLink, "aref", "showexp.php3?pid=" + pid + "&eid="
 				+ eid);
+		netlab.setMethod(expLink, "action", "openLinkInObject(this)", expLink, netlab);
 		ServerProperties sp = (ServerProperties) netlab.getPoolValue("server");
 		final URL url = sp.getURL("spewlogfile.php3", new String[] { "pid",
 				pid, "eid", eid });

@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import net.emulab.netlab.client.AppletHost;
 import net.emulab.netlab.client.ClientConfiguration;
 import net.emulab.netlab.client.ClipInfo;
 import net.emulab.netlab.client.ControllerManager;
@@ -167,6 +168,7 @@ public class DndMain extends ClientLet {
 
 		autoFill = new AutoFillHandler(this);
 		setPoolValue("server", new ServerProperties());
+		setPoolValue("applet", new AppletHost());
 
 		if (getParentLet() != this){
 			getParentLet().add(getParentLet().find("nodeLinkTab"), parse("/resources/xml/node_link.xml"));
@@ -715,7 +717,7 @@ public class DndMain extends ClientLet {
 		try {
 			final URL retval;
 			
-			if (aref.startsWith("http://") && aref.startsWith("https://")) {
+			if (aref.startsWith("http://") || aref.startsWith("https://")) {
 				retval = new URL(aref);
 			} else {
 				retval = new URL(applet.getCodeBase(), aref);

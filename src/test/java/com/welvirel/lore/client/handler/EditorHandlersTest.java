@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welvirel.lore.client.let.DndMain;
 import com.welvirel.eltanor.Eltanor;
 
+import java.awt.Desktop;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -160,6 +162,10 @@ class EditorHandlersTest {
 			assertEquals("log of pid=p1&eid=e2", dndMain.getString(log.logOutput, "text"));
 			assertEquals("showexp.php3?pid=p1&eid=e2", dndMain.getProperty(log.expLink, "aref"));
 			assertFalse(log.inProgress);
+			assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
+			((AbstractButton) log.expLink).doClick();
+			assertEquals("No browser to open " + System.getProperty(ServerProperties.SERVER_SETTING) + "/showexp.php3?pid=p1&eid=e2",
+					dndMain.getNoticeController().whatHappened);
 			log.ok();
 			assertNull(dndMain.find("logWindow"));
 		} finally {
