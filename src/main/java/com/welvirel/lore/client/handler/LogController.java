@@ -40,18 +40,19 @@ public class LogController extends HandlerBase {
 	public IHandler triggeredBy(Object component) throws Exception {
 		super.triggeredBy(component);
 		// A reader from an earlier run is stopped first. This waits until it has opened its
-		// stream, closes the stream so its blocking read ends, and then joins the thread.
+		// stream or died, closes the stream so its blocking read ends, and then joins the thread.
 		if (reader != null) {
 			Debug.debug(new Object[] { "wait" });
 			synchronized (reader) {
 				// The loop covers a reader that has not reached the open yet, and spurious
-				// wakeups.
-				while (is == null)
+				// wakeups; a reader that died before the open wakes it as it ends.
+				while (is == null && reader.isAlive())
 					reader.wait();
 			}
 			Debug.debug(new Object[] { "wait done" });
 			try {
-				is.close();
+				if (is != null)
+					is.close();
 			} catch (IOException e1) {
 			} // silently ignore errors here
 			is = null;
@@ -67,6 +68,7 @@ public class LogController extends HandlerBase {
 		tkv.setKeyValue(this, "pideid", pid + '/' + eid);
 		netlab.putProperty(expLink, "aref", "showexp.php3?pid=" + pid + "&eid="
 				+ eid);
+		netlab.setMethod(expLink, "action", "openLinkInObject(this)", expLink, netlab);
 		ServerProperties sp = (ServerProperties) netlab.getPoolValue("server");
 		final URL url = sp.getURL("spewlogfile.php3", new String[] { "pid",
 				pid, "eid", eid });
@@ -88,9 +90,9 @@ public class LogController extends HandlerBase {
 					// The loop ends at end of stream (-1) or on any non-positive count.
 					for (int rc; (rc = is.read(buffer)) > 0;) {
 						String seg = new String(buffer, 0, rc);
-						// Only the first chunk has its first run of spaces and newlines removed.
+						// Only the first chunk has its leading spaces and newlines removed.
 						if ("".equals(text)) {
-							seg = seg.replaceFirst("[ \n]+", "");
+							seg = seg.replaceFirst("^[ \n]+", "");
 						}
 						text += seg;
 						netlab.setString(logOutput, "text", text);

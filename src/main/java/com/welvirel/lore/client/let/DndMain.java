@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import net.emulab.netlab.client.AppletHost;
 import net.emulab.netlab.client.ClientConfiguration;
 import net.emulab.netlab.client.ClipInfo;
 import net.emulab.netlab.client.ControllerManager;
@@ -167,6 +168,7 @@ public class DndMain extends ClientLet {
 
 		autoFill = new AutoFillHandler(this);
 		setPoolValue("server", new ServerProperties());
+		setPoolValue("applet", new AppletHost());
 
 		if (getParentLet() != this){
 			getParentLet().add(getParentLet().find("nodeLinkTab"), parse("/resources/xml/node_link.xml"));
@@ -309,10 +311,11 @@ public class DndMain extends ClientLet {
 	// Handlers for stock menubar controls //
 	// /////////////////////////////////////
 
-	public void newFile(Object sender) {
+	public void newFile(Object sender) throws Exception {
 		// The model is cleared first, then the components are removed from the field.
 		topology.clear();
 		removeAll(field);
+		deselect(sender);
 	}
 
 	@Override
@@ -460,9 +463,10 @@ public class DndMain extends ClientLet {
 	}
 
 	/**
-	 * This clears the menu flag, the selected flags of the field items and the table selection.
+	 * This clears the menu flag, the selected flags of the field items and the table selection, and
+	 * shows the experiment panel, which the field's "controller" property names.
 	 */
-	public void deselect(Object sender) {
+	public void deselect(Object sender) throws Exception {
 		// Update the menu
 		thinStore.notifyKeyValue(this, "isCopyable", 1, null, Boolean.FALSE);
 
@@ -474,6 +478,7 @@ public class DndMain extends ClientLet {
 		}
 		// Update the table
 		thinStore.setKeyValue(topology, "selection", null);
+		controllerManager.showView(field);
 	}
 
 	/**
@@ -712,7 +717,7 @@ public class DndMain extends ClientLet {
 		try {
 			final URL retval;
 			
-			if (aref.startsWith("http://") && aref.startsWith("https://")) {
+			if (aref.startsWith("http://") || aref.startsWith("https://")) {
 				retval = new URL(aref);
 			} else {
 				retval = new URL(applet.getCodeBase(), aref);

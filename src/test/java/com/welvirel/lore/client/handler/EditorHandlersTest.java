@@ -4,15 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welvirel.lore.client.let.DndMain;
 import com.welvirel.eltanor.Eltanor;
 
+import java.awt.Desktop;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.Properties;
 
@@ -78,6 +82,9 @@ class EditorHandlersTest {
 		protocol.setSelectedItem("80211g");
 		assertEquals("80211g", nsl.getProtocol());
 		assertEquals(Boolean.TRUE, panel.vis.get("wifi"));
+
+		dndMain.newFile(null);
+		assertNull(panel.getNSObject());
 	}
 
 	@Test
@@ -127,8 +134,8 @@ class EditorHandlersTest {
 	void logWindowReadsTheExperimentLogFromTheServer() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/spewlogfile.php3", exchange -> {
-			byte[] log = ("\n  log of " + exchange.getRequestURI().getQuery()).getBytes();
-			exchange.sendResponseHeaders(200, log.length);
+			byte[] log = ("log of " + exchange.getRequestURI().getQuery()).getBytes();
+			exchange.sendResponseHeaders(exchange.getRequestURI().getQuery().endsWith("gone") ? 404 : 200, log.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(log);
 			}
@@ -140,9 +147,13 @@ class EditorHandlersTest {
 			Object control = dndMain.create("button");
 			dndMain.putProperty(control, "view", "logwindow.xml");
 			dndMain.putProperty(control, "pid", "p1");
-			dndMain.putProperty(control, "eid", "e1");
+			dndMain.putProperty(control, "eid", "gone");
 			LogController log = (LogController) controller(dndMain, LogController.class);
 			log.triggeredBy(control);
+			log.reader.join(5000);
+			dndMain.putProperty(control, "eid", "e1");
+			// the reader before died without opening a stream
+			assertTimeoutPreemptively(Duration.ofSeconds(5), () -> log.triggeredBy(control));
 			Thread first = log.reader;
 			dndMain.putProperty(control, "eid", "e2");
 			log.triggeredBy(control);
@@ -151,6 +162,10 @@ class EditorHandlersTest {
 			assertEquals("log of pid=p1&eid=e2", dndMain.getString(log.logOutput, "text"));
 			assertEquals("showexp.php3?pid=p1&eid=e2", dndMain.getProperty(log.expLink, "aref"));
 			assertFalse(log.inProgress);
+			assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
+			((AbstractButton) log.expLink).doClick();
+			assertEquals("No browser to open " + System.getProperty(ServerProperties.SERVER_SETTING) + "/showexp.php3?pid=p1&eid=e2",
+					dndMain.getNoticeController().whatHappened);
 			log.ok();
 			assertNull(dndMain.find("logWindow"));
 		} finally {

@@ -170,7 +170,8 @@ class DndMainTest {
 
 		dndMain.deselect(null);
 		assertNull(nodePanel.getNSObject());
-		assertEquals("", dndMain.getString(dndMain.find(dndMain.find("propertiesDialog"), "nodeName"), "text"));
+		assertEquals(0, dndMain.getPropertiesIndex());
+		assertNotNull(dndMain.find(dndMain.find("propertiesDialog"), "pid"));
 
 		select(node, other, lan);
 		assertTrue(nodePanel.isMultipleNSObjectSelection());
@@ -212,6 +213,19 @@ class DndMainTest {
 		assertTrue(dndMain.getString(link, "tooltip").contains("Lat: 5.0ms"));
 		type("linkLossRate", "2");
 		assertEquals(-1.0, nsl.getLossRate());
+	}
+
+	@Test
+	void cutCopyAndDeleteAreDisabledOnceNothingIsSelected() throws Exception {
+		Object[] tools = dndMain.getItems(dndMain.getItems(dndMain.find("nodeLinkPanel"))[0]);
+		Object node = drop("nodeEntry", 50, 50);
+		for (int press : new int[] { 5, 4 }) {
+			select(node);
+			assertTrue(dndMain.getBoolean(tools[1], "enabled"));
+			((AbstractButton) tools[press]).doClick();
+			assertFalse(dndMain.getBoolean(tools[1], "enabled") || dndMain.getBoolean(tools[2], "enabled")
+					|| dndMain.getBoolean(tools[4], "enabled"));
+		}
 	}
 
 	@Test
