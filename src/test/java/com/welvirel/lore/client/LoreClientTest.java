@@ -15,6 +15,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
 
@@ -126,7 +127,7 @@ class LoreClientTest {
 	void loginReadsConfigFromFile() throws Exception {
 		Path config = home.resolve("my-config.xml");
 		try (InputStream in = getClass().getResourceAsStream("/resources/anotherlore-config.xml")) {
-			java.nio.file.Files.copy(in, config);
+			Files.copy(in, config);
 		}
 		LoreClient client = new LoreClient();
 		login(client, config.toString(), "me");

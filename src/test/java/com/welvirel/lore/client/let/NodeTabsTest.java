@@ -15,6 +15,7 @@ import com.welvirel.lore.core.nodetype.NodeType;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -147,7 +148,7 @@ class NodeTabsTest {
 		assertEquals("[0-9]{1,4}", client.getString(client.getItems(pages)[3], "tooltip"));
 		// the pointer resting on the constraint cell shows its tooltip
 		JTable mappings = (JTable) client.find("typeMappingTable");
-		java.awt.Rectangle constraint = mappings.getCellRect(2, 3, true);
+		Rectangle constraint = mappings.getCellRect(2, 3, true);
 		assertEquals("[0-9]{1,4}", mappings.getToolTipText(new MouseEvent(mappings, MouseEvent.MOUSE_MOVED, 0, 0, constraint.x + 2, constraint.y + 2, 0, false)));
 		NodeType document = client.getSession().getNodeTypeManager().getNodeType("doc:document");
 		assertEquals(client.getSession().getNodes(document, false, Page.ALL).size(), client.getItems(client.find("nodeOfThisType")).length);
