@@ -227,6 +227,7 @@ public class LoreClient extends ClientLet implements ClipboardOwner{
 		}
 		
 		setString(path, "text", "/resources/anotherlore-config.xml");
+		setString(find(dialog, "userId"), "text", Prefs.getProperty("lore.last_userid", ""));
 	}
 
 	public Font courier = null;

@@ -106,6 +106,9 @@ class LoreClientTest {
 		assertTrue(client.getItems(client.find("shareNodeTable")).length > 0);
 		client.destroy();
 		assertEquals("anony", savedPrefs().getProperty("lore.last_userid"));
+		LoreClient again = new LoreClient();
+		again.initOpen();
+		assertEquals("anony", again.getString(again.find(again.find("initDialog"), "userId"), "text"));
 	}
 
 	@Test

@@ -23,4 +23,12 @@ public class ExpPropertiesHandler extends PropertiesController {
 		netlab.putProperty(sender, "eid", eid);
 		showView(sender);
 	}
+
+	/**
+	 * Opens the view that the sender names; the log and the help are no element, so the tool bar
+	 * stays as the selection set it.
+	 */
+	public void showView(Object sender) throws Exception {
+		netlab.getControllerManager().showView(sender);
+	}
 }

@@ -218,6 +218,11 @@ class DndMainTest {
 	@Test
 	void cutCopyAndDeleteAreDisabledOnceNothingIsSelected() throws Exception {
 		Object[] tools = dndMain.getItems(dndMain.getItems(dndMain.find("nodeLinkPanel"))[0]);
+		// the experiment panel's Show log, then Close, leaves them off
+		((AbstractButton) dndMain.getItems(dndMain.getParent(dndMain.find(dndMain.find("propertiesDialog"), "pid")))[5]).doClick();
+		((AbstractButton) dndMain.getItems(dndMain.find("logWindow"))[4]).doClick();
+		assertFalse(dndMain.getBoolean(tools[1], "enabled") || dndMain.getBoolean(tools[2], "enabled")
+				|| dndMain.getBoolean(tools[4], "enabled"));
 		Object node = drop("nodeEntry", 50, 50);
 		for (int press : new int[] { 5, 4 }) {
 			select(node);
