@@ -93,8 +93,7 @@ public class LoreClient extends ClientLet implements ClipboardOwner{
 			e.printStackTrace();
 		}
 		// then get plugins listed in the /.plugins resource.
-		try {
-			InputStream is = this.getClass().getResourceAsStream("/.plugins");
+		try (InputStream is = this.getClass().getResourceAsStream("/.plugins")) {
 			if (is != null) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(is));
 				String line = null;

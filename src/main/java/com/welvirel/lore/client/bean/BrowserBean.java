@@ -33,12 +33,10 @@ public class BrowserBean extends JPanel {
 		}
 		
 		   /**
-		    * Sizes the editor to this panel and paints it straight onto this panel's Graphics.
+		    * The editor paints itself inside the scroll pane's viewport.
 		    */
 		   public void paintComponent(Graphics g) {
 		        super.paintComponent(g);
-		        html.setSize(getSize());
-		        html.paint(g);
 		    }
 
 

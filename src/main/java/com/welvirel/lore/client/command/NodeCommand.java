@@ -105,11 +105,11 @@ public class NodeCommand extends AbstractCommand {
 	}
 
 	private void view_property(Object propertyTable) {
-		Object propDialog = this.addComponentAtClient(
-				"/resources/xml/property.xml", null, null);
 		Object row = this.getSelectedItem(propertyTable);
 		if (row == null)
 			return;
+		Object propDialog = this.addComponentAtClient(
+				"/resources/xml/property.xml", null, null);
 		Property property = (Property) this.getProperty(row, "id");
 
 		this.putProperty(propDialog, "id", property);
@@ -126,11 +126,11 @@ public class NodeCommand extends AbstractCommand {
 
 	private void view_version(Object versionTable)
 			throws ALRepositoryException {
-		Object propDialog = this.addComponentAtClient(
-				"/resources/xml/version.xml", null, null);
 		Object vrow = this.getSelectedItem(versionTable);
 		if (vrow == null)
 			return;
+		Object propDialog = this.addComponentAtClient(
+				"/resources/xml/version.xml", null, null);
 
 		NodeVersion version = (NodeVersion) this.getProperty(vrow, "id");
 
@@ -152,7 +152,7 @@ public class NodeCommand extends AbstractCommand {
 			Object valueCell = this.create("cell");
 
 			// TEXT properties show a placeholder instead of their content.
-			this.setString(valueCell, "text", property.getType() == Property.Type.TEXT ? "&lttext&gt"
+			this.setString(valueCell, "text", property.getType() == Property.Type.TEXT ? "<text>"
 					: property.getString());
 			this.add(row, valueCell);
 

@@ -82,11 +82,16 @@ public class LinkHandler extends NodeTypeLinkHandler {
 				tkv.notifyKeyValue(LinkHandler.this, "nsl." + keyPath, flags, oldValue, newValue);
 			}
 		});
-		// Changes to the left member are re-published on the link as "leftMember.*", so key paths
-		// through nsl see them. The right member is not observed here.
+		// Changes to the left and right members are re-published on the link as "leftMember.*"
+		// and "rightMember.*", so key paths through nsl see them.
 		tkv.observeKeyValue(nsl.getLeftMember(), "", new EltanorKeyValueObserver() {
 			public void observedKeyValue(Object obj, String keyPath, int flags, Object oldValue, Object newValue) {
 				tkv.notifyKeyValue(LinkHandler.this.nsl, "leftMember." + keyPath, flags, oldValue, newValue);
+			}
+		});
+		tkv.observeKeyValue(nsl.getRightMember(), "", new EltanorKeyValueObserver() {
+			public void observedKeyValue(Object obj, String keyPath, int flags, Object oldValue, Object newValue) {
+				tkv.notifyKeyValue(LinkHandler.this.nsl, "rightMember." + keyPath, flags, oldValue, newValue);
 			}
 		});
 	}

@@ -101,6 +101,7 @@ public class LogController extends HandlerBase {
 						netlab.setInteger(logOutput, "end", text.length());
 					}
 					Debug.debug(new Object[] { "read done" });
+					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

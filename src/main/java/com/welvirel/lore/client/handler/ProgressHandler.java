@@ -129,12 +129,12 @@ public class ProgressHandler implements ProgressObserver {
 
     public synchronized void done() {
 	// halted makes done and stop act once. Later calls do nothing until showDialog clears it.
-	// notify wakes a single waiter in waitFor.
+	// notifyAll wakes every waiter in waitFor, since one that only waits claims nothing.
 	if (!halted) {
 	    halted = true;
 	    netbuild.remove(dialog);
 	    inProgress = false;
-	    notify();
+	    notifyAll();
 	}
     }
 
@@ -146,7 +146,7 @@ public class ProgressHandler implements ProgressObserver {
 		ph.haltProgress();
 	    netbuild.remove(dialog);
 	     inProgress = false;
-	     notify();
+	     notifyAll();
 	}
     }
 

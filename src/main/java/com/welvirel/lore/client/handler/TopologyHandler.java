@@ -84,9 +84,11 @@ public class TopologyHandler extends ObjectHandler {
 						Object oldValue, Object newValue) {
 					int index = nst.getNodes().indexOf(obj);
 
-					tkv.notifyKeyValue(TopologyHandler.this, "content.nodes", 8, null, new int[] {
-									index, index + 1
-					});
+					// a node taken out of the topology has no row left to update
+					if (index >= 0)
+						tkv.notifyKeyValue(TopologyHandler.this, "content.nodes", 8, null, new int[] {
+										index, index + 1
+						});
 				}
 			});
 		}

@@ -41,13 +41,14 @@ public abstract class ClientLet extends Eltanor {
 	
 	protected UserSession getTestSession() throws ALRepositoryException {
 		try {
-			// Lazily built and cached, so the test repository is initialised, logged into and
-			// filled with sample data only on the first call.
+			// Lazily built and cached once it holds the sample data, so the test repository is
+			// initialised, logged into and filled only by the first call that succeeds.
 			if (session != null) return session ;
 			
 			anotherLore = InitLore.initTest() ;
-			session = anotherLore.login(new TestCredential("testuser")) ;
-			makeSampleData(session) ;
+			UserSession testSession = anotherLore.login(new TestCredential("testuser")) ;
+			makeSampleData(testSession) ;
+			session = testSession ;
 			return session ;
 		} catch (ConfigurationException e) {
 			throw new ALRepositoryException(e);
@@ -126,13 +127,14 @@ public abstract class ClientLet extends Eltanor {
 		Object res = null ;
 		try {
 			if (handler != null) res = parse(compView, handler) ;
+			else res = parse(compView) ;
 			if (parent != null) {
 				// A Eltanor parent means this let's own root, not a container component.
 				if (parent instanceof Eltanor) add(res, zindex) ;
 				else add(parent, res, zindex) ;
 			}
 			
-			addClientHandler(res, handler) ;
+			if (handler != null) addClientHandler(res, handler) ;
 			return res ;
 		} catch (Exception ex) {
 			handleError(ex) ;

@@ -97,30 +97,32 @@ public class NodeImportLet extends ClientLet implements DragObservable {
 			File file = (File) getProperty(item, "file");
 			
 			if (file.isFile() && "csv".equals(StringUtil.substringAfterLast(file.getName(), "."))){
-				CSVReader reader = new CSVReader(new FileReader(file), ',');
-				String[] headerCol = reader.getLine();
-				
-				Object table = find(getClientRootPanel(), "loadFileContent");
-				removeAll(table);
-				Object header = create("header");
-				add(table, header);
-				for (String headerName : headerCol) {
-					add(header, createWithText("column", headerName));
-				}
-				
-				// rows are read until the reader signals the end of the file
-				try {
-					while (true){
-						String[] values = reader.getLine();
-						Object row = create("row");
-						for (String propName : values) {
-							Object cell = createCell(propName);
-							add(row, cell);
-						}
-						add(table, row);
+				try (FileReader in = new FileReader(file)) {
+					CSVReader reader = new CSVReader(in, ',');
+					String[] headerCol = reader.getLine();
+					
+					Object table = find(getClientRootPanel(), "loadFileContent");
+					removeAll(table);
+					Object header = create("header");
+					add(table, header);
+					for (String headerName : headerCol) {
+						add(header, createWithText("column", headerName));
 					}
-				} catch (EOFException ex) {
-					Debug.debug(this, "EOF");
+					
+					// rows are read until the reader signals the end of the file
+					try {
+						while (true){
+							String[] values = reader.getLine();
+							Object row = create("row");
+							for (String propName : values) {
+								Object cell = createCell(propName);
+								add(row, cell);
+							}
+							add(table, row);
+						}
+					} catch (EOFException ex) {
+						Debug.debug(this, "EOF");
+					}
 				}
 
 			}
@@ -173,14 +175,17 @@ public class NodeImportLet extends ClientLet implements DragObservable {
 			ImageIcon icon = (ImageIcon) fsv.getSystemIcon(tempfile.getParentFile());
 			setIcon(node, "icon", icon.getImage());
 
-			// Recurses so that a dropped directory shows its whole subtree.
-			for (File childFile : file.listFiles()) {
+			// Recurses so that a dropped directory shows its whole subtree; one that cannot be
+			// listed shows none.
+			File[] childFiles = file.listFiles();
+			for (File childFile : childFiles == null ? new File[0] : childFiles) {
 				add(node, createNode(childFile));
 			}
 		} else {
 			ImageIcon icon = (ImageIcon) fsv.getSystemIcon(tempfile);
 			setIcon(node, "icon", icon.getImage());
 		}
+		tempfile.delete();
 		setString(node, "text", file.getName());
 		// enableButton reads the File back under this key.
 		putProperty(node, "file", file);

@@ -110,11 +110,11 @@ public class NodeInfoLet extends ClientLet implements PropertyChangeListener {
 	 * on the dialog under "id" for edit_property.
 	 */
 	private void view_property(Object propertyTable){
-		Object propDialog = parent.addComponent(parent, "/resources/xml/property.xml", null, null);
 		Object row = getSelectedItem(propertyTable);
 		if (row == null) {
 			return;
 		}
+		Object propDialog = parent.addComponent(parent, "/resources/xml/property.xml", null, null);
 		Property property = (Property) getProperty(row, "id");
 		putProperty(propDialog, "id", property);
 		setString( find(propDialog, "property.id"), "text", property.getId().getString());
@@ -123,6 +123,7 @@ public class NodeInfoLet extends ClientLet implements PropertyChangeListener {
 		setBoolean(editObj, "visible", true) ;
 		setString(editObj, "text",property.getValue().getString()) ;
 		
+		removePropertyChangeListener("id",this) ;
 		addPropertyChangeListener("id",this) ;
 	}
 	
@@ -131,11 +132,11 @@ public class NodeInfoLet extends ClientLet implements PropertyChangeListener {
 	 * placeholder, not as their content.
 	 */
 	private void view_version(Object versionTable) throws ALRepositoryException{
-		Object propDialog = parent.addComponent(parent, "/resources/xml/version.xml", null, null);
 		Object vrow = getSelectedItem(versionTable);
 		if (vrow == null) {
 			return;
 		}
+		Object propDialog = parent.addComponent(parent, "/resources/xml/version.xml", null, null);
 		NodeVersion version = (NodeVersion)  getProperty(vrow, "id") ;
 		GenericIterator<Property> properties = version.getProperties();
 		Object propertyTable = find(propDialog, "propertyTable");

@@ -83,6 +83,7 @@ public class NodeTypeInfoLet extends ClientLet {
 	 */
 	private void editNode() throws ALRepositoryException {
 		NodeType nodetype = this.getSelectedNodeType() ;
+		if (nodetype == null) return ;
 		GenericIterator<Node> nodes = session.getNodes(nodetype, this.getIncludeSubSelected(), Page.ALL) ;
 		List<MappedDefinition> mds = nodetype.getMappedDefinitions().toList() ;
 		List<String> colNames = new ArrayList<String>();
@@ -128,15 +129,16 @@ public class NodeTypeInfoLet extends ClientLet {
 
 	private void viewNode() throws NamespaceException, ALRepositoryException {
 		NodeType nodetype = this.getSelectedNodeType() ;
+		if (nodetype == null) return ;
 		fillNodeTable(nodetype);
 	}
 
 	/**
-	 * Reads the type name stored under "id" by refresh. Unlike select, this does not guard against
-	 * an empty selection.
+	 * Reads the type name stored under "id" by refresh; null when no row is selected.
 	 */
 	private NodeType getSelectedNodeType() throws NamespaceException, ALRepositoryException {
 		Object row = this.getSelectedItem(this.find(this.getClientRootPanel(), "nodetypeTable")) ;
+		if (row == null) return null ;
 		String nodetypeName = (String) this.getProperty(row, "id") ;
 
 		NodeType nodetype = session.getNodeTypeManager().getNodeType(nodetypeName) ;

@@ -38,7 +38,7 @@ public class TestClient extends Eltanor {
 		Object overTabOver = find("overTabOver");
 
 		JEditorPane html = new JEditorPane("text/html", "<html><a href='www.google.co.kr'>go google</a><button name=abc value=abcd></html>");
-		html.setEditable(true);
+		html.setEditable(false);
 		html.addHyperlinkListener(createHyperLinkListener(html));
 		html.setSize(600, 400);
 

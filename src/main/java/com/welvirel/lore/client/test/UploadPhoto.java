@@ -138,10 +138,11 @@ public class UploadPhoto extends JPanel implements ActionListener, ListSelection
 	}
 
 	private void add(File file) {
-		// A directory is expanded into its entries, recursing into subdirectories.
+		// A directory is expanded into its entries, recursing into subdirectories; one that cannot
+		// be listed adds nothing.
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
-			for (File child : files) {
+			for (File child : files == null ? new File[0] : files) {
 				add(child);
 			}
 			return;

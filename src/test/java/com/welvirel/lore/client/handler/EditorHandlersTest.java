@@ -201,6 +201,22 @@ class EditorHandlersTest {
 		progress.setOneShot(true).setContentLength(url, 10);
 		progress.updateContentRemaining(url, 0);
 		assertNull(eltanor.getParent(dialog));
+
+		// done wakes every waiter, also those that only wait
+		progress.waitFor(true);
+		Thread[] waiters = { new Thread(() -> progress.waitFor(false)), new Thread(() -> progress.waitFor(false)) };
+		for (Thread waiter : waiters) {
+			waiter.setDaemon(true);
+			waiter.start();
+			while (waiter.getState() != Thread.State.WAITING)
+				Thread.sleep(10);
+		}
+		progress.showDialog(dialog, eltanor.find(dialog, "status"), bar, eltanor.find(dialog, "stop"));
+		progress.done();
+		for (Thread waiter : waiters) {
+			waiter.join(5000);
+			assertFalse(waiter.isAlive());
+		}
 	}
 
 	@Test
