@@ -34,7 +34,7 @@ public class DateField extends Widget {
     }
 
     public DateField(Date date) {
-        setLayout(layout);
+        this();
         setDate(date);
     }
 
@@ -127,13 +127,15 @@ public class DateField extends Widget {
         private Calendar calendar;
         private transient String yearmonth;
         private transient String[] weekdays = new String[7];
-        private transient int lastday, offset, daycount, hover = -1, current, gh, gl, gw;
+        private transient int lastday, offset, daycount, hover = -1, current, month, gh, gl, gw;
 
         private DateChoice() {
             calendar = Calendar.getInstance();
             calendar.setTime(date != null ? date : new Date());
-            // Day of month to mark in red, or -1 when no date is set.
+            // Day of month to mark in red, or -1 when no date is set, and its month counted from
+            // year 0, which must be the one shown for the mark.
             current = date != null ? calendar.get(Calendar.DATE) : -1;
+            month = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
             DateFormatSymbols symbols = new DateFormatSymbols();
             String[] wd = symbols.getShortWeekdays();
             int firstday = calendar.getFirstDayOfWeek();
@@ -221,8 +223,9 @@ public class DateField extends Widget {
         private int indexAt(MouseEvent e) {
             int x = e.getX(), y = e.getY();
             if (x >= 6 && x < getWidth() - 6 && y >= 6 && y < getHeight() - 6) {
-                if (y >= 6 + gh + gl) {
-                    return (x - 6) / gw + ((y - 6 - gh - gl) / gl) * 7;
+                // Rows are a full line high, as painted: header, weekdays, then the weeks.
+                if (y >= 6 + 2 * gh) {
+                    return (x - 6) / gw + ((y - 6 - 2 * gh) / gh) * 7;
                 } else if (y < 6 + gh) {
                     if (x < 6 + 8) {
                         return -2;
@@ -263,9 +266,10 @@ public class DateField extends Widget {
                 // restart at 1 for the next month.
                 String day = String.valueOf(i < offset ? lastday - offset + i + 1 : // last month
                         (i >= offset + daycount ? i - offset - daycount + 1 : i - offset + 1));
-                // Colour priority: hovered cell, then the set day in red, then this month in
-                // black, then other months in grey.
-                g.setColor(i == hover ? Color.white : (current > 0 && i == offset + current - 1 ? Color.red
+                // Colour priority: hovered cell, then the set day in red while its month shows,
+                // then this month in black, then other months in grey.
+                g.setColor(i == hover ? Color.white : (current > 0 && month == calendar.get(Calendar.YEAR) * 12
+                        + calendar.get(Calendar.MONTH) && i == offset + current - 1 ? Color.red
                         : (i >= offset && i < offset + daycount ? Color.black : Color.gray)));
                 g.drawString(day, 6 + (i % 7) * gw + (gw - fm.stringWidth(day)) / 2, 6 + 2 * fh + fa + i / 7 * fh);
             }

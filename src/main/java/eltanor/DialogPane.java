@@ -3,11 +3,12 @@ package eltanor;
 import java.awt.AWTEvent;
 import java.awt.ActiveEvent;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
+import java.awt.MenuComponent;
 import java.awt.Toolkit;
-import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
 
 import eltanor.layout.InlineLayout;
@@ -54,14 +55,14 @@ public class DialogPane extends Widget {
             EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
             while (getParent() != null) {
                 AWTEvent event = queue.getNextEvent(); // blocking
-                // Component events go to their source component and active events run themselves.
-                // Any other event type ends the loop with a RuntimeException.
-                if (event instanceof ComponentEvent) {
-                    ((ComponentEvent) event).getComponent().dispatchEvent(event);
-                } else if (event instanceof ActiveEvent) {
+                // Active events run themselves and any other event goes to its source component or
+                // menu component, as the dispatch thread would send it.
+                if (event instanceof ActiveEvent) {
                     ((ActiveEvent) event).dispatch();
-                } else {
-                    throw new RuntimeException(event.toString());
+                } else if (event.getSource() instanceof Component) {
+                    ((Component) event.getSource()).dispatchEvent(event);
+                } else if (event.getSource() instanceof MenuComponent) {
+                    ((MenuComponent) event.getSource()).dispatchEvent(event);
                 }
             }
         } catch (InterruptedException e) { // ignore

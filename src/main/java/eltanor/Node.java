@@ -47,11 +47,18 @@ public class Node extends Row {
     }
 
     public void removeNode(Widget widget) {
-        nodes.remove(widget);
-        // Dropping the last child resets the list to null, which hides the arrow and turns
-        // setExpanded into a no-op.
+        // While expanded, the child's row, and the rows of its own children, leave the parent too.
+        if (nodes.remove(widget) && expanded) {
+            if (widget instanceof Node) {
+                ((Node) widget).setExpanded(false); // recursively
+            }
+            widget.remove();
+        }
+        // Dropping the last child resets the list to null and collapses the row, which hides the
+        // arrow and turns setExpanded into a no-op.
         if (nodes.size() == 0) {
             nodes = null;
+            expanded = false;
         }
     }
 

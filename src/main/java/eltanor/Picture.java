@@ -1,7 +1,9 @@
 package eltanor;
 
+import java.awt.Canvas;
 import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.awt.Toolkit;
 import java.awt.image.ImageObserver;
 import java.net.URL;
@@ -36,16 +38,23 @@ public class Picture extends Widget implements ImageObserver {
             // "a/b/x.png".
             path = name.substring(0, name.lastIndexOf('.')).replace('.', '/') + '/' + path;
         }
-        // A missing resource throws IllegalArgumentException carrying the path.
+        // A missing resource, or one that does not load as an image, throws
+        // IllegalArgumentException carrying the path.
         URL url = getClass().getClassLoader().getResource(path);
         if (url == null) {
             throw new IllegalArgumentException(path);
         }
         image = Toolkit.getDefaultToolkit().getImage(url);
-        // getImage loads asynchronously and reports -1 until the size is known. This spins until
-        // both values arrive, because the preferred size needs them.
-        while (image.getWidth(this) < 0 || image.getHeight(this) < 0) {
-            // wait
+        // getImage loads asynchronously and reports -1 until the size is known. The tracker blocks
+        // until the image has loaded or failed, because the preferred size needs its size.
+        MediaTracker tracker = new MediaTracker(new Canvas());
+        tracker.addImage(image, 0);
+        try {
+            tracker.waitForID(0);
+        } catch (InterruptedException e) { // ignore
+        }
+        if (tracker.isErrorID(0)) {
+            throw new IllegalArgumentException(path);
         }
     }
 

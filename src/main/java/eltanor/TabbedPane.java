@@ -127,10 +127,11 @@ public class TabbedPane extends Widget {
 			int i;
 			int code = ke.getKeyCode();
 			if(code == KeyEvent.VK_LEFT || code == KeyEvent.VK_UP) {
-				// Left/up and right/down move one tab and stop at the ends without wrapping.
-				if((i = selected.getIndex()) > 0) setSelected((Tab) tabs.getWidget(i - 1));
+				// Left/up and right/down move one tab and stop at the ends without wrapping. With no
+				// tab selected, left/up goes to the last tab and right/down to the first.
+				if((i = selected != null ? selected.getIndex() : tabs.getWidgetCount()) > 0) setSelected((Tab) tabs.getWidget(i - 1));
 			} else if(code == KeyEvent.VK_RIGHT || code == KeyEvent.VK_DOWN) {
-				if((i = selected.getIndex()) < tabs.getWidgetCount() - 1) setSelected((Tab) tabs.getWidget(i + 1));
+				if((i = selected != null ? selected.getIndex() : -1) < tabs.getWidgetCount() - 1) setSelected((Tab) tabs.getWidget(i + 1));
 			}
 			break;
 		case FocusEvent.FOCUS_GAINED:

@@ -2,7 +2,6 @@ package eltanor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.FontMetrics;
 import java.awt.event.MouseEvent;
 import java.util.Calendar;
 
@@ -30,12 +29,11 @@ class DateFieldTest {
 
         // The next arrow is the last 8 px of the header line inside the 6 px margin.
         press(screen, popup, popup.getWidth() - 10, 8);
-        // The grid: cells gw wide and gl high below the header and weekday lines.
-        FontMetrics fm = popup.getFontMetrics();
-        int gl = fm.getAscent() + fm.getDescent(), gh = fm.getHeight(), gw = (popup.getWidth() - 12) / 7;
+        // The grid: cells gw wide and a line high below the header and weekday lines, as painted.
+        int gh = popup.getFontMetrics().getHeight(), gw = (popup.getWidth() - 12) / 7;
         calendar.set(2024, Calendar.JUNE, 1);
         int cell = (calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7 + 9;
-        press(screen, popup, 6 + cell % 7 * gw + gw / 2, 6 + gh + gl + cell / 7 * gl + gl / 2);
+        press(screen, popup, 6 + cell % 7 * gw + gw / 2, 6 + 2 * gh + cell / 7 * gh + gh / 2);
 
         calendar.setTime(field.getDate());
         assertEquals(2024, calendar.get(Calendar.YEAR));

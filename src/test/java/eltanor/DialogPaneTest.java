@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.EventQueue;
+import java.awt.Toolkit;
+import java.awt.event.InputMethodEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,6 +38,9 @@ class DialogPaneTest {
         });
         assertSame(screen.desktop, pane.getParent());
         assertTrue(close.isFocused());
+        // Neither a component event nor an active event: the loop goes on.
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new InputMethodEvent(screen.desktop.getComponent(),
+                InputMethodEvent.CARET_POSITION_CHANGED, null, null));
         screen.click(middle.getWidget(0), 0);
         assertNull(middle.getSelectedRow(), "the press outside reached only the pane");
         assertEquals(top.getHeight(), pane.getY(), "below the invoker");

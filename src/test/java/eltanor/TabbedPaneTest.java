@@ -34,6 +34,10 @@ class TabbedPaneTest {
         assertEquals(2, changes[0]);
         screen.key(KeyEvent.VK_LEFT);
         assertEquals(2, changes[0]);
+        // With the selected tab removed, an arrow chooses a tab of those left.
+        Screen.on(tabs.getTab(0)::remove);
+        screen.key(KeyEvent.VK_RIGHT);
+        assertSame(tabs, two.getParent());
         screen.close();
     }
 

@@ -10,6 +10,7 @@ import javax.imageio.ImageIO;
 import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -108,8 +109,8 @@ public class Demo extends AppFrame implements ChangeListener {
 		JPanel panel = new JPanel(new BorderLayout(0, 8));
 		panel.add(new JLabel(UIUtilities.getIcon(getClass(), "icon/icon.png")), BorderLayout.CENTER);
 		panel.add(new JLabel(bundle.get("title"), JLabel.CENTER), BorderLayout.SOUTH);
-		// Replaces the whole content pane, so the menu and split pane are no longer shown.
-		this.setContentPane(panel);
+		// A dialog over the window, so the menu and split pane stay shown.
+		JOptionPane.showMessageDialog(this, panel, bundle.get("title"), JOptionPane.PLAIN_MESSAGE);
 	}
 
 	@Override

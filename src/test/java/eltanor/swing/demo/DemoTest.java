@@ -99,10 +99,14 @@ public class DemoTest {
 		BufferedImage shot = ImageIO.read(new File(home, "screenshot.png"));
 		assertEquals(this.frame.getRootPane().getWidth() * 3 / 4, shot.getWidth());
 
-		edt(() -> menuItem("About").doClick());
-		List<JLabel> labels = find(this.frame.getContentPane(), JLabel.class);
+		// About opens a dialog and leaves the window's list and pages in place.
+		SwingUtilities.invokeLater(() -> menuItem("About").doClick());
+		JDialog about = dialog();
+		List<JLabel> labels = find(about, JLabel.class);
 		assertTrue(labels.get(0).getIcon() != null);
 		assertEquals("Eltanor Swing Demo", labels.get(1).getText());
+		assertEquals(splitPane, this.frame.getContentPane());
+		edt(about::dispose);
 
 		edt(() -> menuItem("Quit").doClick());
 		assertFalse(this.frame.isDisplayable());

@@ -14,6 +14,6 @@ public class EltanorHandlerBase implements EltanorHandler {
 	}
 
 	public String toString() {
-		return new StringBuilder("EltanorHandlerBase[").append("eltanor=").append(eltanor).append("; tkv=").append("]").toString();
+		return new StringBuilder("EltanorHandlerBase[").append("eltanor=").append(eltanor).append("; tkv=").append(tkv).append("]").toString();
 	}
 }
