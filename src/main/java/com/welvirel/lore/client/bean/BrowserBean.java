@@ -1,6 +1,7 @@
 package com.welvirel.lore.client.bean;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Graphics;
 
 import javax.swing.JEditorPane;
@@ -21,6 +22,8 @@ public class BrowserBean extends JPanel {
 			scroller = new JScrollPane();
 			JViewport vp = scroller.getViewport();
 			vp.add(html);
+			// the page's own height would stretch the panel, so the pane asks for a fixed size
+			scroller.setPreferredSize(new Dimension(300, 200));
 			add(scroller, BorderLayout.CENTER);
 		}
 		

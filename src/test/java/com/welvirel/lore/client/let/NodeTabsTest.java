@@ -353,6 +353,14 @@ class NodeTabsTest {
 		client.setString(client.find("apply_node"), "text", "/docs/doc02");
 		press(client.find("nodeTemplatePanel"), "Load");
 		assertTrue(client.getString(client.find("templateBrowser"), "title").contains("Document 2"));
+		// a long page scrolls in the preview and leaves the template its room
+		client.setString(client.find("templateContent"), "text", "<html><body>" + "<p>line</p>".repeat(60) + "</body></html>");
+		press(client.find("nodeTemplatePanel"), "Load");
+		Container panel = (Container) client.find("nodeTemplatePanel");
+		panel.setSize(760, 480);
+		panel.doLayout();
+		Component browser = (Component) client.find("templateBrowser");
+		assertTrue(browser.getY() + browser.getHeight() <= 480 && browser.getY() > 200, browser.getBounds().toString());
 
 		client.setString(client.find("apply_node"), "text", "/nope");
 		press(client.find("nodeTemplatePanel"), "Load");
