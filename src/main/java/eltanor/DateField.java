@@ -86,7 +86,7 @@ public class DateField extends Widget {
         case MouseEvent.MOUSE_EXITED:
             repaint();
             break;
-        case 1002:
+        case PopupMenu.CLOSED:
             // Clearing choice lets the next press build a fresh popup.
             choice = null;
             break;

@@ -79,7 +79,7 @@ public class Menu extends Widget {
     protected void process(AWTEvent e) {
         switch (e.getID()) {
         case MouseEvent.MOUSE_ENTERED:
-        case 508:
+        case PopupMenu.KEY_ENTERED:
             // Inside a popup hovering always selects. On a bar, hovering switches menus only while
             // one is already open.
             if (insidePopup) {
@@ -94,7 +94,7 @@ public class Menu extends Widget {
                 select(this);
             }
             break;
-        case 1002:
+        case PopupMenu.CLOSED:
             select(null);
             break;
         case MenuItem.ITEM_SELECTED:

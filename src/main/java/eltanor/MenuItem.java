@@ -60,11 +60,11 @@ public class MenuItem extends Widget {
         switch (e.getID()) {
         // Hovering highlights this item in the parent popup. Leaving clears the highlight.
         case MouseEvent.MOUSE_ENTERED:
-        case 508:
+        case PopupMenu.KEY_ENTERED:
             ((PopupMenu) getParent()).setSelected(this);
             break;
         case MouseEvent.MOUSE_EXITED:
-        case 509:
+        case PopupMenu.KEY_EXITED:
             ((PopupMenu) getParent()).setSelected(null);
             break;
         case MouseEvent.MOUSE_RELEASED:
@@ -73,7 +73,7 @@ public class MenuItem extends Widget {
             if (!isMouseInside()) {
                 return;
             }
-        case 511:
+        case PopupMenu.KEY_ACTIVATED:
             // Listeners run first, then the parent is told, and then the popup closes.
             Listener.invoke(actionListener);
             getParent().process(new ActionEvent(this, ITEM_SELECTED, null));
