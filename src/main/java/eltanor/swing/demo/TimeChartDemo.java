@@ -3,6 +3,7 @@ package eltanor.swing.demo;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import javax.swing.JLabel;
@@ -35,7 +36,7 @@ class TimeChartDemo extends JPanel {
 
 		TimeChart chart = new TimeChart(new SimpleDateFormat("yyyy"));
 		for (int i = 0; i < years.length; i++) {
-			chart.addValue(new GregorianCalendar(years[i], 3, 1).getTime(), populations[i]);
+			chart.addValue(new GregorianCalendar(years[i], Calendar.APRIL, 1).getTime(), populations[i]);
 		}
 		add(chart, BorderLayout.CENTER);
 	}
