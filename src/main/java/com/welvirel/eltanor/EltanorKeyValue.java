@@ -91,17 +91,17 @@ public class EltanorKeyValue {
 	 * Sets the last key of the path on the object the rest of it leads to (setter, public field or
 	 * Map entry), then tells the observers.
 	 */
-	public void setKeyValue(Object obj, String key, Object value) {
-		int dot = key.lastIndexOf('.');
-		Object holder = dot < 0 ? obj : getKeyValue(obj, key.substring(0, dot));
+	public void setKeyValue(Object obj, String keyPath, Object value) {
+		int dot = keyPath.lastIndexOf('.');
+		Object holder = dot < 0 ? obj : getKeyValue(obj, keyPath.substring(0, dot));
 		if (holder != null) {
-			storeValue(holder, key.substring(dot + 1), value);
+			storeValue(holder, keyPath.substring(dot + 1), value);
 			// the object that holds the key hears of it too ("NSObject.name" tells the model's observers)
 			if (dot >= 0) {
-				notifyKeyValue(holder, key.substring(dot + 1), 1, null, value);
+				notifyKeyValue(holder, keyPath.substring(dot + 1), 1, null, value);
 			}
 		}
-		notifyKeyValue(obj, key, 1, null, value);
+		notifyKeyValue(obj, keyPath, 1, null, value);
 	}
 
 	private void storeValue(Object obj, String key, Object value) {
