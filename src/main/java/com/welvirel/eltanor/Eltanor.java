@@ -1,10 +1,12 @@
 package com.welvirel.eltanor;
 
+import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -12,14 +14,17 @@ import java.awt.Image;
 import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Line2D;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -39,6 +44,8 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -67,14 +74,19 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.plaf.UIResource;
+import javax.swing.table.AbstractTableModel;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DocumentFilter;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -343,7 +355,7 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 			peer = new JComboBox<Object>();
 			break;
 		case "list":
-			peer = new JList<Object>(new javax.swing.DefaultListModel<Object>());
+			peer = new JList<Object>(new DefaultListModel<Object>());
 			break;
 		case "table":
 			peer = new JTable() {
@@ -402,7 +414,7 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		}
 		if ("list".equals(kind) || "table".equals(kind) || "tree".equals(kind)) {
 			// small, so that weights share the space out
-			scroll(part).setPreferredSize(new java.awt.Dimension(120, 80));
+			scroll(part).setPreferredSize(new Dimension(120, 80));
 		}
 		if ("tree".equals(kind)) {
 			((JTree) peer).setModel(new EltanorTreeModel(part));
@@ -497,11 +509,11 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		part.parent = parent;
 		switch (into.kind) {
 		case "list":
-			((javax.swing.DefaultListModel<Object>) ((JList<Object>) into.peer).getModel()).add(index, component);
+			((DefaultListModel<Object>) ((JList<Object>) into.peer).getModel()).add(index, component);
 			break;
 		case "combobox":
 			into.silent = true;
-			((javax.swing.DefaultComboBoxModel<Object>) ((JComboBox<Object>) into.peer).getModel()).insertElementAt(component, index);
+			((DefaultComboBoxModel<Object>) ((JComboBox<Object>) into.peer).getModel()).insertElementAt(component, index);
 			// with nothing chosen yet, the choice that the combo's text names shows as chosen
 			if (((JComboBox<Object>) into.peer).getSelectedItem() == null && part.text().equals(into.attributes.get("text"))) {
 				((JComboBox<Object>) into.peer).setSelectedItem(component);
@@ -570,7 +582,7 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		from.children.remove(component);
 		switch (from.kind) {
 		case "list":
-			((javax.swing.DefaultListModel<Object>) ((JList<Object>) from.peer).getModel()).removeElement(component);
+			((DefaultListModel<Object>) ((JList<Object>) from.peer).getModel()).removeElement(component);
 			break;
 		case "combobox":
 			from.silent = true;
@@ -1221,7 +1233,7 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		for (int i = 0; i < types.length; i++) {
 			Object value = values[i];
 			if (value == null ? types[i].isPrimitive()
-					: !java.lang.invoke.MethodType.methodType(types[i]).wrap().returnType().isInstance(value)) {
+					: !MethodType.methodType(types[i]).wrap().returnType().isInstance(value)) {
 				return null;
 			}
 		}
@@ -1311,11 +1323,11 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 	/** Calls the methods of the component on its events. */
 	private void listen(Part part) {
 		JComponent peer = part.peer;
-		java.awt.event.ActionListener pressed = e -> {
+		ActionListener pressed = e -> {
 			commit(peer);
 			call(peer, "action");
 		};
-		javax.swing.event.ListSelectionListener chosen = e -> {
+		ListSelectionListener chosen = e -> {
 			if (!e.getValueIsAdjusting()) {
 				call(peer, "action");
 			}
@@ -1639,7 +1651,7 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		}
 	}
 
-	public java.awt.Dimension getPreferredSize() {
+	public Dimension getPreferredSize() {
 		return content == null || isPreferredSizeSet() ? super.getPreferredSize() : outer(content).getPreferredSize();
 	}
 
@@ -1724,7 +1736,7 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 		}
 
 		public boolean contains(int x, int y) {
-			return java.awt.geom.Line2D.ptSegDist(from.x, from.y, to.x, to.y, x, y) < 5 || label().contains(x, y);
+			return Line2D.ptSegDist(from.x, from.y, to.x, to.y, x, y) < 5 || label().contains(x, y);
 		}
 
 		private Rectangle label() {
@@ -1739,7 +1751,7 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 			Part part = part(this);
 			boolean selected = Boolean.TRUE.equals(part.attributes.get("selected"));
 			Graphics2D g2 = (Graphics2D) g;
-			g2.setStroke(new java.awt.BasicStroke(selected ? 3 : 1.5f));
+			g2.setStroke(new BasicStroke(selected ? 3 : 1.5f));
 			g2.setColor(selected ? new Color(0x3060C0) : getForeground());
 			g2.drawLine(from.x, from.y, to.x, to.y);
 			Rectangle label = label();
@@ -1753,7 +1765,7 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 	}
 
 	/** The rows of a table Part under its header's columns; a cell shows its text. */
-	static class EltanorTableModel extends javax.swing.table.AbstractTableModel {
+	static class EltanorTableModel extends AbstractTableModel {
 		private final JComponent	table;
 
 		EltanorTableModel(JComponent table) {
@@ -1817,9 +1829,9 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 	}
 
 	/** The nodes of a tree Part; the Part of the tree is the hidden root. */
-	static class EltanorTreeModel implements javax.swing.tree.TreeModel {
-		private final Part											tree;
-		private final List<javax.swing.event.TreeModelListener>	listeners	= new ArrayList<javax.swing.event.TreeModelListener>();
+	static class EltanorTreeModel implements TreeModel {
+		private final Part						tree;
+		private final List<TreeModelListener>	listeners	= new ArrayList<TreeModelListener>();
 
 		EltanorTreeModel(Part tree) {
 			this.tree = tree;
@@ -1848,17 +1860,17 @@ public class Eltanor extends JLayeredPane implements EltanorAPI {
 			return part(parent).children.indexOf(child);
 		}
 
-		public void addTreeModelListener(javax.swing.event.TreeModelListener listener) {
+		public void addTreeModelListener(TreeModelListener listener) {
 			listeners.add(listener);
 		}
 
-		public void removeTreeModelListener(javax.swing.event.TreeModelListener listener) {
+		public void removeTreeModelListener(TreeModelListener listener) {
 			listeners.remove(listener);
 		}
 
 		void changed() {
-			javax.swing.event.TreeModelEvent event = new javax.swing.event.TreeModelEvent(this, new Object[] { tree });
-			for (javax.swing.event.TreeModelListener listener : listeners.toArray(new javax.swing.event.TreeModelListener[0])) {
+			TreeModelEvent event = new TreeModelEvent(this, new Object[] { tree });
+			for (TreeModelListener listener : listeners.toArray(new TreeModelListener[0])) {
 				listener.treeStructureChanged(event);
 			}
 		}
