@@ -79,8 +79,8 @@ public class SampleNode {
 		}
 		media.share();
 		first.share();
-		String content = "<html><body><h1>${doc:title}</h1><p>${name} (${type}) at ${path}</p><pre>${doc:body}</pre></body></html>";
-		session.getTemplateManager().addTemplate(TemplateImpl.createTemporary(first, "/_sample/document", content));
+		session.getTemplateManager().addTemplate(TemplateImpl.createTemporary(first, "/_sample/document",
+				"<html><body><h1>${doc:title}</h1><p>${name} (${type}) at ${path}</p><pre>${doc:body}</pre></body></html>"));
 		session.getTemplateManager().addTemplate(TemplateImpl.createTemporary(photos[0], "/_sample/photo",
 				"<html><body><h1>${doc:title}</h1><p>${media:width} pixels wide</p></body></html>"));
 	}
