@@ -31,7 +31,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -58,7 +57,7 @@ public class LoreClient extends ClientLet implements ClipboardOwner{
 		}
 
 		// Theme, then font, then the main UI: the font is set before lore.xml is added.
-		new MenuCommand(this, "change_theme").changeTheme(Prefs.getInteger("lore.theme", 0));
+		new MenuCommand(this, "change_theme").changeTheme(Prefs.getInteger("lore.theme", MenuCommand.THEME_DEFAULT));
 		String fontName = Prefs.getProperty("lore.fontname", "SansSerif");
 		// The size is stored as a float string but truncated to int for the Font, so "12.7" gives
 		// 12. An unparsable value keeps the default of 12.
@@ -68,8 +67,7 @@ public class LoreClient extends ClientLet implements ClipboardOwner{
 			fsize = Float.parseFloat(fontSize);
 		} catch (Exception e) {
 		}
-		// Style 0 is Font.PLAIN.
-		Font f = new Font(fontName, 0, (int) fsize);
+		Font f = new Font(fontName, Font.PLAIN, (int) fsize);
 		setFont(f);
 
 		addComponent(this, "/resources/xml/lore.xml", null, null);
@@ -88,7 +86,7 @@ public class LoreClient extends ClientLet implements ClipboardOwner{
 		try {
 			Class[] classes = new Class[] { ScriptLore.class };
 			if (classes != null && classes.length > 0)
-				pluginClasses.addAll((Collection) Arrays.asList(classes));
+				pluginClasses.addAll(Arrays.asList(classes));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -165,7 +163,7 @@ public class LoreClient extends ClientLet implements ClipboardOwner{
 		Object pluginsTabs = find("pluginsTabs");
 		removeAll(pluginsTabs);
 		for (int i = 0; i < plugins.size(); i++) {
-			LorePlugin plugin = (LorePlugin) plugins.get(i);
+			LorePlugin plugin = plugins.get(i);
 			addPluginTab(pluginsTabs, plugin);
 			try {
 				// The tab is added before init, so a plugin whose init throws still shows its tab.
