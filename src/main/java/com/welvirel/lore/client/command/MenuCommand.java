@@ -84,7 +84,7 @@ public class MenuCommand extends AbstractCommand {
 
 	private void changeTheme(Object cmdObj) {
 		String pvalue = (String) getProperty(cmdObj, "t");
-		int which = 0;
+		int which = THEME_DEFAULT;
 		try {
 			which = Integer.parseInt(pvalue);
 		} catch (Exception ex) {
@@ -93,7 +93,7 @@ public class MenuCommand extends AbstractCommand {
 		// Unparsable or out-of-range "t" falls back to THEME_DEFAULT, because a parse failure
 		// leaves which at 0.
 		if (which < 0 || which >= themes.length)
-			which = 0;
+			which = THEME_DEFAULT;
 		changeTheme(which);
 	}
 
