@@ -113,8 +113,8 @@ public abstract class AbstractCommand implements UICommand {
 		getClient().add(id, child) ;
 	}
 
-	protected final void	setBoolean(Object cmd, String id, boolean viewType){
-		getClient().setBoolean(cmd, id, viewType) ;
+	protected final void	setBoolean(Object cmd, String id, boolean value){
+		getClient().setBoolean(cmd, id, value) ;
 	}
 
 	protected final Boolean getBoolean(Object cmd, String id){

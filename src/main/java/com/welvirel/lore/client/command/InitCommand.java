@@ -80,14 +80,14 @@ public class InitCommand extends AbstractCommand {
             fd.setCurrentDirectory(new File(SystemUtils.USER_DIR));
         }
         int res = fd.showOpenDialog(getClient());
-        File iDir = null;
+        File chosen = null;
         if (res == JFileChooser.APPROVE_OPTION) {
-            iDir = fd.getSelectedFile();
+            chosen = fd.getSelectedFile();
         }
         // The field is changed only when the user approves and the chosen file exists; cancelling
         // leaves the old text.
-        if (iDir != null && iDir.exists()) {
-            setString(path, "text", iDir.toString());
+        if (chosen != null && chosen.exists()) {
+            setString(path, "text", chosen.toString());
         }
 
     }

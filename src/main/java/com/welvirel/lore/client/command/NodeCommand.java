@@ -129,13 +129,13 @@ public class NodeCommand extends AbstractCommand {
 		Object vrow = this.getSelectedItem(versionTable);
 		if (vrow == null)
 			return;
-		Object propDialog = this.addComponentAtClient(
+		Object versionDialog = this.addComponentAtClient(
 				"/resources/xml/version.xml", null, null);
 
 		NodeVersion version = (NodeVersion) this.getProperty(vrow, "id");
 
 		GenericIterator<Property> properties = version.getProperties();
-		Object propertyTable = find(propDialog, "propertyTable");
+		Object propertyTable = find(versionDialog, "propertyTable");
 		this.removeAll(propertyTable);
 		for (Property property : properties) {
 			Object row = this.create("row");
