@@ -80,8 +80,8 @@ public class UploadPhoto extends JPanel implements ActionListener, ListSelection
 
 		JPanel uploadRow = new JPanel();
 		uploadRow.setLayout(new BoxLayout(uploadRow, BoxLayout.X_AXIS));
-		uploadRow.setBorder(new LineBorder(new Color(13421721), 1, 0, 0, 0, 4, 8, 4, 8));
-		uploadRow.setBackground(new Color(16777164));
+		uploadRow.setBorder(new LineBorder(new Color(0xCCCC99), 1, 0, 0, 0, 4, 8, 4, 8));
+		uploadRow.setBackground(new Color(0xFFFFCC));
 		bottom.add(uploadRow, "Center");
 
 
@@ -93,7 +93,7 @@ public class UploadPhoto extends JPanel implements ActionListener, ListSelection
 		uploadRow.add(uploadButton);
 
 		ToolFooter footer = new ToolFooter();
-		footer.setBorder(new LineBorder(new Color(11184810), 1, 0, 0, 0));
+		footer.setBorder(new LineBorder(new Color(0xAAAAAA), 1, 0, 0, 0));
 		footer.add(Box.createHorizontalStrut(8));
 		footer.add(uploadStatus = new UpdateUploadStatus());
 		bottom.add(footer, "South");
@@ -107,8 +107,7 @@ public class UploadPhoto extends JPanel implements ActionListener, ListSelection
 			
 			// Directories may be picked; add() walks into them recursively.
 			chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-			// 0 is JFileChooser.APPROVE_OPTION, so cancelling the dialog adds nothing.
-			if (chooser.showOpenDialog(SwingUtilities.windowForComponent(this)) == 0) {
+			if (chooser.showOpenDialog(SwingUtilities.windowForComponent(this)) == JFileChooser.APPROVE_OPTION) {
 				File[] files = chooser.getSelectedFiles();
 				for (File file : files) {
 					add(file);
@@ -129,9 +128,9 @@ public class UploadPhoto extends JPanel implements ActionListener, ListSelection
 
 	public void valueChanged(ListSelectionEvent event) {
 		// Delete is enabled only while at least one item is selected.
-		boolean flag = !photoList.isSelectionEmpty();
-		deleteButton.setEnabled(flag);
-		if (flag) {
+		boolean hasSelection = !photoList.isSelectionEmpty();
+		deleteButton.setEnabled(hasSelection);
+		if (hasSelection) {
 			photoList.getSelecteds();
 			Debug.debug("editor.setValues");
 		}
@@ -287,16 +286,16 @@ public class UploadPhoto extends JPanel implements ActionListener, ListSelection
 				return "0";
 			}
 			// The divisors run from largest to smallest, so the first match is the largest unit;
-			// ss must stay in the same order.
-			long[] s = { 1099511627776L, 1073741824L, 1048576L, 1024L, 1L };
-			String[] ss = { " TB", " GB", " MB", " KB", "" };
-			DecimalFormat decimalformat = new DecimalFormat(
+			// units must stay in the same order.
+			long[] divisors = { 1099511627776L, 1073741824L, 1048576L, 1024L, 1L };
+			String[] units = { " TB", " GB", " MB", " KB", "" };
+			DecimalFormat format = new DecimalFormat(
 					"#,##0.0#");
-			for (int i = 0; i < s.length; i++) {
-				if (size >= s[i]) {
-					return decimalformat.format((double) size
-							/ (double) s[i])
-							+ ss[i];
+			for (int i = 0; i < divisors.length; i++) {
+				if (size >= divisors[i]) {
+					return format.format((double) size
+							/ (double) divisors[i])
+							+ units[i];
 				}
 			}
 
