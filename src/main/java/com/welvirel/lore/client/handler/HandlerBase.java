@@ -67,10 +67,9 @@ public class HandlerBase extends ObjectHandler implements IHandler {
 		eltanor.getNamespace().observeKeyValue(content, "content", fill);
 		fill.observedKeyValue(content, "content", 1, null, null);
 		// the array's keys show as the handler's ("lsc.selection") to the view's bindings
-		final Object owner = handler;
 		eltanor.getNamespace().observeKeyValue(content, "", new EltanorKeyValueObserver() {
 			public void observedKeyValue(Object obj, String keyPath, int flags, Object oldValue, Object newValue) {
-				eltanor.getNamespace().notifyKeyValue(owner, name + "." + keyPath, flags, oldValue, newValue);
+				eltanor.getNamespace().notifyKeyValue(handler, name + "." + keyPath, flags, oldValue, newValue);
 			}
 		});
 		// an element edited through the handler ("lsc.selection.key") shows its new text

@@ -111,7 +111,7 @@ class EditorHandlersTest {
 		assertEquals(1, ((List) panel.tac.content()).size());
 		assertFalse(dndMain.getTopologyController().getNamer().contains(new net.emulab.ns.UniqueName("tg1")));
 		assertEquals(1, dndMain.getTopologyController().getNSTopology().findAggregates(
-				(net.emulab.ns.NSObject) panel.getNSObject(), LinkTraffic.class).size());
+				panel.getNSObject(), LinkTraffic.class).size());
 
 		click(dndMain, "closeTraffic");
 		assertNull(dndMain.getParent(panel.trafficDialog));
