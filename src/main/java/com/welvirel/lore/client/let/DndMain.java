@@ -3,6 +3,7 @@ package com.welvirel.lore.client.let;
 import com.welvirel.lore.client.handler.ExpPropertiesHandler;
 import com.welvirel.lore.client.handler.HandlerBase;
 import com.welvirel.lore.client.handler.InterfacePropertiesHandler;
+import com.welvirel.lore.client.handler.LinkHandler;
 import com.welvirel.lore.client.handler.LinkPropertiesHandler;
 import com.welvirel.lore.client.handler.NodePropertiesHandler;
 import com.welvirel.lore.client.handler.NodeTypePropertiesHandler;
@@ -541,7 +542,7 @@ public class DndMain extends ClientLet {
 		// interface added to that LAN instead.
 		if (lobj instanceof NSNode && robj instanceof NSNode) {
 			NSLanLink nsll = new NSLink();
-			nsll.setName(topology.getNamer().suggest("link"));
+			nsll.setName(topology.getNamer().suggest(LinkHandler.DEFAULT_LINK_NAME));
 			Vector members = nsll.getMembers();
 			members.add(new NSInterface().setNSObject(lobj));
 			members.add(new NSInterface().setNSObject(robj));
