@@ -91,7 +91,7 @@ public class MenuCommand extends AbstractCommand {
 			ex.printStackTrace();
 		}
 		// Unparsable or out-of-range "t" falls back to THEME_DEFAULT, because a parse failure
-		// leaves which at 0.
+		// leaves which at THEME_DEFAULT.
 		if (which < 0 || which >= themes.length)
 			which = THEME_DEFAULT;
 		changeTheme(which);
