@@ -2,6 +2,7 @@ package eltanor.swing.demo;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -132,7 +133,7 @@ public class Demo extends AppFrame implements ChangeListener {
 		comp.paint(image.getGraphics());
 		// Three quarters with integer division: a 712 by 475 pane gives 534 by 356.
 		BufferedImage small = new BufferedImage(w * 3 / 4, h * 3 / 4, BufferedImage.TYPE_INT_ARGB);
-		small.getGraphics().drawImage(image.getScaledInstance(w * 3 / 4, h * 3 / 4, java.awt.Image.SCALE_SMOOTH), 0, 0, null);
+		small.getGraphics().drawImage(image.getScaledInstance(w * 3 / 4, h * 3 / 4, Image.SCALE_SMOOTH), 0, 0, null);
 		try {
 			String home = System.getProperty("user.home");
 			// Overwrites screenshot.png in the home directory; write errors are only printed.
