@@ -130,7 +130,7 @@ public class PanelDrag extends JPanel implements DropTargetListener, MouseMotion
 			// done.
 			if (trans.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
 				Debug.debug("javaFileList is supported");
-				java.util.List list = (java.util.List) trans.getTransferData(DataFlavor.javaFileListFlavor);
+				List list = (List) trans.getTransferData(DataFlavor.javaFileListFlavor);
 				ListIterator it = list.listIterator() ;
 				// An exception thrown by an observer ends up in the catch below, and the drop is
 				// then reported as failed.

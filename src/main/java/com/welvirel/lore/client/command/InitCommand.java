@@ -110,7 +110,7 @@ public class InitCommand extends AbstractCommand {
         Debug.debug(workspaceName);
 
         if (configFileName == null || configFileName.trim().equals("")) {
-            handleError(new java.lang.IllegalArgumentException("Invalid path."));
+            handleError(new IllegalArgumentException("Invalid path."));
         } else {
             // Built before the current lore is destroyed, so a bad config throws while the old
             // lore is still running.

@@ -110,9 +110,9 @@ public abstract class ClientLet extends Eltanor {
 	}
 	
 	protected Object createWithText(String componentName, String text){
-		Object compnent = create(componentName) ;
-		setString(compnent, "text", text) ;
-		return compnent ;
+		Object component = create(componentName) ;
+		setString(component, "text", text) ;
+		return component ;
 	}
 
 	/////////////////////////////////////////////////////////////////////////////

@@ -160,7 +160,7 @@ public class UploadPhoto extends JPanel implements ActionListener, ListSelection
 			if (transferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
 				// The drop must be accepted before getTransferData is called.
 				event.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
-				java.util.List fileList = (java.util.List) transferable.getTransferData(DataFlavor.javaFileListFlavor);
+				List fileList = (List) transferable.getTransferData(DataFlavor.javaFileListFlavor);
 				event.getDropTargetContext().dropComplete(true);
 				int count = fileList.size();
 				for (int i = 0; i < count; i++) {
@@ -294,7 +294,7 @@ public class UploadPhoto extends JPanel implements ActionListener, ListSelection
 			for (int i = 0; i < divisors.length; i++) {
 				if (size >= divisors[i]) {
 					return format.format((double) size
-							/ (double) divisors[i])
+							/ divisors[i])
 							+ units[i];
 				}
 			}
@@ -321,9 +321,9 @@ public class UploadPhoto extends JPanel implements ActionListener, ListSelection
 	public static void main(String[] args) {
 		// This must be set before the frame is created to affect it.
 		JFrame.setDefaultLookAndFeelDecorated(true);
-		javax.swing.JFrame frame = new javax.swing.JFrame("BasicDnD");
+		JFrame frame = new JFrame("BasicDnD");
 
-		frame.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		JComponent newContentPane = new UploadPhoto();
 		newContentPane.setOpaque(true); // content panes must be opaque
 		frame.setContentPane(newContentPane);
